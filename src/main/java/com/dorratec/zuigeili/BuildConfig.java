@@ -1,0 +1,5 @@
+package com.dorratec.zuigeili;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,14 @@
+package com.dorratec.zuigeili.json.Request;
+
+public class EmailBindRequest extends BaseRequest{
+
+
+    public String email;
+    public String code;
+    
+  public  EmailBindRequest( String email , String ocde){
+    	this.email=email;
+    	this.code=ocde;
+    }
+	
+}

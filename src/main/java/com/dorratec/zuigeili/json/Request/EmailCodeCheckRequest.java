@@ -1,0 +1,14 @@
+package com.dorratec.zuigeili.json.Request;
+
+public class EmailCodeCheckRequest extends BaseRequest{
+
+
+    public String email;
+    public String code;
+    
+  public  EmailCodeCheckRequest( String mail , String ocde){
+    	this.email=mail;
+    	this.code=ocde;
+    }
+	
+}

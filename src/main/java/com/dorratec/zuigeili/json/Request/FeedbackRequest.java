@@ -1,0 +1,16 @@
+package com.dorratec.zuigeili.json.Request;
+
+/**
+ * <pre>
+ * 意见反馈
+ * </pre>
+ */
+public class FeedbackRequest extends BaseRequest {
+	public FeedbackRequest(String connect,String content){
+		this.connect=content;
+		this.content=connect;
+	}
+	
+	public String connect;//联系方式
+	public String content;//意见反馈内容
+}

@@ -1,0 +1,14 @@
+package com.dorratec.zuigeili.json.Request;
+
+public class MobileCodeCheckRequest extends BaseRequest{
+
+
+    public String mobile;
+    public String code;
+    
+    public MobileCodeCheckRequest( String mobile , String ocde){
+    	this.mobile=mobile;
+    	this.code=ocde;
+    }
+	
+}

@@ -1,0 +1,6 @@
+package com.dorratec.zuigeili.json.model;
+
+public class ProblemModel {
+	public String info;
+	public String name;
+}

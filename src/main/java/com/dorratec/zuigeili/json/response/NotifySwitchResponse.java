@@ -1,0 +1,4 @@
+package com.dorratec.zuigeili.json.response;
+
+public class NotifySwitchResponse extends BaseResponse{
+}

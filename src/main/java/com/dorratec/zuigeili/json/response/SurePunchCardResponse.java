@@ -1,0 +1,5 @@
+package com.dorratec.zuigeili.json.response;
+
+public class SurePunchCardResponse extends BaseResponse{
+	public int jifenbao;
+}
