@@ -20,7 +20,7 @@ import com.dorratec.zuigeili.json.Request.MallRequest;
 import com.dorratec.zuigeili.json.model.MallModel;
 import com.dorratec.zuigeili.json.response.MallResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.util.SystemUtil;
 import com.dorratec.zuigeili.util.ToastUtil;
 import com.dorratec.zuigeili.util.UserInfoUtil;
@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MallActivity extends BaseActivity implements View.OnClickListener,
-		AccessServerInterface, PullToView.OnHeaderRefreshListener,
-		PullToView.OnFooterRefreshListener {
+		AccessServerInterface, PullToRefreshView.OnHeaderRefreshListener,
+		PullToRefreshView.OnFooterRefreshListener {
 	private TextView t1, t2, t3;
 	private int currIndex = 0;
 	private int bmpW;// 动画图片宽度
@@ -39,7 +39,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,
 	private int index;
 	private int one;
 	private int two;
-	private PullToView la;
+	private PullToRefreshView la;
 	public List<MallModel> mList;
 	private MallAdapter adapter;
 	public int cid;
@@ -148,7 +148,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,
 		one = offset * 2 + bmpW;// 移动一个标签的偏移量
 		two = one * 2;
 		setColor();
-		la = (PullToView) findViewById(R.id.mall_la);
+		la = (PullToRefreshView) findViewById(R.id.mall_la);
 		la.setOnHeaderRefreshListener(this);
 		la.setOnFooterRefreshListener(this);
 		GridView grid = (GridView) findViewById(R.id.mall_grid);
@@ -177,7 +177,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,
 	};
 
 	@Override
-	public void onFooterRefresh(PullToView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		la.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -187,7 +187,7 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		la.postDelayed(new Runnable() {
 			@Override
 			public void run() {

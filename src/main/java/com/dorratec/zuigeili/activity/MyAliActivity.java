@@ -16,7 +16,7 @@ import com.dorratec.zuigeili.json.model.MyJifenbaoModel;
 import com.dorratec.zuigeili.json.response.MyJifenbaoResponse;
 import com.dorratec.zuigeili.json.response.MySettingResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.util.SystemUtil;
 import com.dorratec.zuigeili.util.ToastUtil;
 
@@ -28,11 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyAliActivity extends BaseActivity implements View.OnClickListener,
-		AccessServerInterface, PullToView.OnHeaderRefreshListener, PullToView.OnFooterRefreshListener{
+		AccessServerInterface, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
 
 	private TextView mjifenbao, mWaitJifenbao, mState;
 	private String jifenbao;
-	private PullToView pullToView;
+	private PullToRefreshView pullToView;
 	private ListView mListView;
 	private MyAliAdapter adapter;
 	public List<MyJifenbaoModel> mList;
@@ -81,7 +81,7 @@ public class MyAliActivity extends BaseActivity implements View.OnClickListener,
 		mListView = (ListView) findViewById(R.id.lv_myjifenbao);
 		((Button) findViewById(R.id.bt_mytotal)).setOnClickListener(this);
 
-		pullToView = (PullToView) findViewById(R.id.my_ali_la);
+		pullToView = (PullToRefreshView) findViewById(R.id.my_ali_la);
 		pullToView.setOnFooterRefreshListener(this);
 		pullToView.setOnHeaderRefreshListener(this);
 
@@ -194,7 +194,7 @@ public class MyAliActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFooterRefresh(PullToView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -206,7 +206,7 @@ public class MyAliActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -17,7 +17,7 @@ import com.dorratec.zuigeili.json.Request.MyExchangeRequest;
 import com.dorratec.zuigeili.json.model.MyExchangeModel;
 import com.dorratec.zuigeili.json.response.MyExchangeResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.util.SystemUtil;
 import com.dorratec.zuigeili.util.ToastUtil;
 
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyExchangeActivity extends BaseActivity implements
-        android.view.View.OnClickListener, AccessServerInterface, PullToView.OnHeaderRefreshListener, PullToView.OnFooterRefreshListener{
+        android.view.View.OnClickListener, AccessServerInterface, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
 
-	private PullToView pullToView;
+	private PullToRefreshView pullToView;
 	
 	private ListView mListView;
 
@@ -84,7 +84,7 @@ public class MyExchangeActivity extends BaseActivity implements
 		two = one * 2;
 		setColor();
 		mListView = (ListView) findViewById(R.id.lv_my_exchange);
-		pullToView = (PullToView) findViewById(R.id.my_exchange_la);
+		pullToView = (PullToRefreshView) findViewById(R.id.my_exchange_la);
 
 		mlist = new ArrayList<MyExchangeModel>();
 
@@ -225,7 +225,7 @@ public class MyExchangeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFooterRefresh(final PullToView view) {
+	public void onFooterRefresh(final PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -237,7 +237,7 @@ public class MyExchangeActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(final PullToView view) {
+	public void onHeaderRefresh(final PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

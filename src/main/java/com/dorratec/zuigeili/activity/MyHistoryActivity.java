@@ -17,7 +17,7 @@ import com.dorratec.zuigeili.json.Request.MyHistoryRequest;
 import com.dorratec.zuigeili.json.model.MyHistoryModel;
 import com.dorratec.zuigeili.json.response.MyHistoryResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.util.SystemUtil;
 import com.dorratec.zuigeili.util.ToastUtil;
 
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyHistoryActivity extends BaseActivity implements
-        View.OnClickListener, AccessServerInterface, PullToView.OnHeaderRefreshListener, PullToView.OnFooterRefreshListener{
+        View.OnClickListener, AccessServerInterface, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener{
 
 	private TextView tvRebate, tvTotalRebate;
 
 	private ListView mListView;
 
-	private PullToView pullToView;
+	private PullToRefreshView pullToView;
 
 	private ImageView cursor;
 
@@ -137,7 +137,7 @@ public class MyHistoryActivity extends BaseActivity implements
 		one = offset * 2 + bmpW;
 		setColor();
 		mListView = (ListView) findViewById(R.id.lv_history_myrebate);
-		pullToView = (PullToView) findViewById(R.id.my_history_rebate_la);
+		pullToView = (PullToRefreshView) findViewById(R.id.my_history_rebate_la);
 		mlist = new ArrayList<MyHistoryModel>();
 
 		tvRebate.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class MyHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFooterRefresh(final PullToView view) {
+	public void onFooterRefresh(final PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -188,7 +188,7 @@ public class MyHistoryActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(final PullToView view) {
+	public void onHeaderRefresh(final PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -28,7 +28,7 @@ import com.dorratec.zuigeili.json.Request.MyOrderRequest;
 import com.dorratec.zuigeili.json.model.MyOrderModel;
 import com.dorratec.zuigeili.json.response.MyOrderResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.util.SystemUtil;
 import com.dorratec.zuigeili.util.ToastUtil;
 
@@ -37,8 +37,8 @@ import java.util.List;
 
 public class MyOrderActivity extends BaseActivity implements
 		View.OnClickListener, AccessServerInterface,
-        PullToView.OnHeaderRefreshListener,
-        PullToView.OnFooterRefreshListener {
+        PullToRefreshView.OnHeaderRefreshListener,
+        PullToRefreshView.OnFooterRefreshListener {
 
 	private ImageView cursor;
 	private TextView t1, t2;
@@ -54,7 +54,7 @@ public class MyOrderActivity extends BaseActivity implements
 	public List<MyOrderModel> mlist;
 	public int page = 1;
     private TextView mState;
-    private PullToView la;
+    private PullToRefreshView la;
 	private int type = 1;
 
 	@Override
@@ -124,7 +124,7 @@ public class MyOrderActivity extends BaseActivity implements
 		one = offset * 2 + bmpW;
 		setColor();
 		mListView = (ListView)findViewById(R.id.lv_myorder);
-        la = (PullToView) findViewById(R.id.my_order_la);
+        la = (PullToRefreshView) findViewById(R.id.my_order_la);
 		mlist = new ArrayList<MyOrderModel>();
 		t1.setOnClickListener(this);
 		t2.setOnClickListener(this);
@@ -186,7 +186,7 @@ public class MyOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFooterRefresh(PullToView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		la.postDelayed(new Runnable() {
 			public void run() {
 				page++;
@@ -197,7 +197,7 @@ public class MyOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		la.postDelayed(new Runnable() {
 			public void run() {
 				page = 1;

@@ -16,7 +16,7 @@ import com.dorratec.zuigeili.json.model.MyMoneyModel;
 import com.dorratec.zuigeili.json.response.MyMoneyResponse;
 import com.dorratec.zuigeili.json.response.MySettingResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.util.SystemUtil;
 import com.dorratec.zuigeili.util.ToastUtil;
 
@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 public class MyProfitAcitivity extends BaseActivity implements
 		View.OnClickListener, AccessServerInterface,
-        PullToView.OnHeaderRefreshListener,
-        PullToView.OnFooterRefreshListener {
+        PullToRefreshView.OnHeaderRefreshListener,
+        PullToRefreshView.OnFooterRefreshListener {
 
 	private Button applyforcash;
 	private MyProfitAdapter adapter;
@@ -38,7 +38,7 @@ public class MyProfitAcitivity extends BaseActivity implements
 	public int page = 1;
 	public float ali_money, wait_money;
    	private TextView mMoney, mWait, mState;
-    private PullToView la;
+    private PullToRefreshView la;
 	public String mobile;
 	public int is_validate_account;
 	public int is_validate_mobile;
@@ -172,14 +172,14 @@ public class MyProfitAcitivity extends BaseActivity implements
 		applyforcash = (Button) findViewById(R.id.my_applyforcash);
 		applyforcash.setOnClickListener(this);
 		mListView = (ListView) findViewById(R.id.lv_myrebate);
-		la = (PullToView) findViewById(R.id.my_profit_la);
+		la = (PullToRefreshView) findViewById(R.id.my_profit_la);
 		la.setOnFooterRefreshListener(this);
 		la.setOnHeaderRefreshListener(this);
 		mList = new ArrayList<MyMoneyModel>();
 	}
 
 	@Override
-	public void onFooterRefresh(PullToView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		la.postDelayed(new Runnable() {
 			public void run() {
 				page++;
@@ -190,7 +190,7 @@ public class MyProfitAcitivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		la.postDelayed(new Runnable() {
 			public void run() {
 				page = 1;

@@ -45,7 +45,7 @@ import com.dorratec.zuigeili.json.response.IsUpdateResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
 import com.dorratec.zuigeili.ui.dialog.CustomProgressDialog;
 import com.dorratec.zuigeili.ui.dialog.NoticeDialog;
-import com.dorratec.zuigeili.ui.view.PullToView;
+import com.dorratec.zuigeili.ui.view.PullToRefreshView;
 import com.dorratec.zuigeili.ui.view.SlideShowView;
 import com.dorratec.zuigeili.util.StringUtil;
 import com.dorratec.zuigeili.util.SystemUtil;
@@ -56,12 +56,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeFragment extends Fragment implements View.OnClickListener,
-		PullToView.OnHeaderRefreshListener, PullToView.OnFooterRefreshListener, AccessServerInterface {
+		PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener, AccessServerInterface {
 
 	private View view;
 	private View viewHeader;
 	private ListView mListView;
-	private PullToView pullToView;
+	private PullToRefreshView pullToView;
 	private HomeAdapter adapter;
 	private List<HomeModel> mList;
 	private BaseActivity context;
@@ -98,7 +98,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.home_frame, null);
-		pullToView = (PullToView) view.findViewById(R.id.fragment_conter_la);
+		pullToView = (PullToRefreshView) view.findViewById(R.id.fragment_conter_la);
 		pullToView.setOnHeaderRefreshListener(this);
 		pullToView.setOnFooterRefreshListener(this);
 		mListView = (ListView) view.findViewById(R.id.fragment_conter_list);
@@ -529,7 +529,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFooterRefresh(PullToView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		SetState(1);
 		if(mList.size()==0){
 			page = 1;
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pullToView.postDelayed(new Runnable() {
 			public void run() {
 				page = 1;

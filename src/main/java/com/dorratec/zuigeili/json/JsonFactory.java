@@ -28,6 +28,7 @@ import com.dorratec.zuigeili.json.response.IsUpdateResponse;
 import com.dorratec.zuigeili.json.response.JifenbaoResponse;
 import com.dorratec.zuigeili.json.response.LoginReponse;
 import com.dorratec.zuigeili.json.response.MallResponse;
+import com.dorratec.zuigeili.json.response.MiaoshaResponse;
 import com.dorratec.zuigeili.json.response.MobileCodeCheckResponse;
 import com.dorratec.zuigeili.json.response.MyCenterResponse;
 import com.dorratec.zuigeili.json.response.MyExchangeResponse;
@@ -220,6 +221,10 @@ public class JsonFactory {
 			case 31:
 				HomeResponse homeResponse = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
 				json = homeResponse;
+				break;
+			case 34:
+				MiaoshaResponse miaoshaResponse = gson.fromJson(jsonUtil.getString("data"), MiaoshaResponse.class);
+				json = miaoshaResponse;
 				break;
 			case 36:
 				ChaofanResponse chaofanResponse = gson.fromJson(jsonUtil.getString("data"), ChaofanResponse.class);

@@ -1,0 +1,11 @@
+package com.dorratec.zuigeili.json.response;
+
+public class LoginReponse extends BaseResponse {
+	public int userid;
+
+	public String session_token;
+
+	public String avatar;
+
+	public String username;
+}

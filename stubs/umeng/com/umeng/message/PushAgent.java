@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Umeng push SDK (com.umeng.message), which can't be had here. Compiled with the app,
+ * it keeps the device's tags in memory and delivers no pushes; it lets the app's own code run.
+ */
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.tag.TagManager;
+
+public class PushAgent {
+
+	private static PushAgent instance;
+
+	private final TagManager tagManager = new TagManager();
+
+	private boolean enabled;
+
+	public static synchronized PushAgent getInstance(Context context) {
+		if (instance == null) {
+			instance = new PushAgent();
+		}
+		return instance;
+	}
+
+	public void enable() {
+		enabled = true;
+	}
+
+	public void onAppStart() {
+	}
+
+	public TagManager getTagManager() {
+		return tagManager;
+	}
+}
