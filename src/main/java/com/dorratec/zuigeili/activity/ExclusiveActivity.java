@@ -186,11 +186,11 @@ public class ExclusiveActivity extends BaseActivity implements
 					bundle.putString("tcFrom", "212");
 					intent.putExtras(bundle);
 					ExclusiveActivity.this.startActivity(intent);
+				} else {
+					Intent intent = new Intent(ExclusiveActivity.this,
+							LoginActivity.class);
+					ExclusiveActivity.this.startActivity(intent);
 				}
-			} else {
-				Intent intent = new Intent(ExclusiveActivity.this,
-						LoginActivity.class);
-				ExclusiveActivity.this.startActivity(intent);
 			}
 			ExclusiveActivity.this.overridePendingTransition(
 					R.anim.push_left_out, R.anim.push_right_in);

@@ -128,13 +128,13 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 			currMinute = (res.countdown_time % 3600) / 60;
 			currSeconds = (res.countdown_time % 60);
 			try {
-				timer.schedule(task, 1000, 1000);
 				mList.addAll(res.list);
 				adapter.notifyDataSetChanged();
 				if (res.list == null || res.list.size() == 0) {
 					ToastUtil.show(MiaoshaActivity.this, "没有数据了");
 				}
 				this.is_load = true;
+				timer.schedule(task, 1000, 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

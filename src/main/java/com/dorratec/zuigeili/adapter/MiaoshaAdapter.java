@@ -109,6 +109,19 @@ public class MiaoshaAdapter extends BaseAdapter
 		if (hm.is_miaosha == 1)
 			clock.setVisibility(View.VISIBLE);
 
+		if (hm.status == 3)
+		{// 秒杀中未开始
+			date.setText(hm.begin_date + " 开抢");
+			button.setText(R.string.newt_product_qiang_remind);
+			button.setBackgroundResource(R.color.newv_miaosha_button_future_color);
+		}
+		else
+		{// 秒杀中进行时
+			date.setText(hm.end_date + " 结束");
+			button.setText(R.string.newt_product_qiang);
+			button.setBackgroundResource(R.color.newv_miaosha_button_on_color);
+		}
+
 		if (hm.status == 2)
 		{// 秒杀中已结束
 			date.setText(hm.robbed_date + " 抢光");
@@ -159,19 +172,6 @@ public class MiaoshaAdapter extends BaseAdapter
 				}
 			});
 		}
-		if (hm.status == 3)
-		{// 秒杀中未开始
-			date.setText(hm.begin_date + " 开抢");
-			button.setText(R.string.newt_product_qiang_remind);
-			button.setBackgroundResource(R.color.newv_miaosha_button_future_color);
-		}
-		else
-		{// 秒杀中进行时
-			date.setText(hm.end_date + " 结束");
-			button.setText(R.string.newt_product_qiang);
-			button.setBackgroundResource(R.color.newv_miaosha_button_on_color);
-		}
-
 		return convertView;
 	}
 

@@ -75,14 +75,14 @@ public class EnjoyKindDialog extends Dialog implements View.OnClickListener {
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_decorate);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 24);
+		setViewbg(lin1, 7);
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_cosmetic);
 		lin1.setOnClickListener(this);
 		setViewbg(lin1, 8);
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_date);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 7);
+		setViewbg(lin1, 9);
 	}
 
 	@Override

@@ -1,0 +1,244 @@
+package com.dorratec.zuigeili;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.dorratec.zuigeili.activity.BannerActivity;
+import com.dorratec.zuigeili.activity.ChaofanActivity;
+import com.dorratec.zuigeili.activity.EnjoyActivity;
+import com.dorratec.zuigeili.activity.ExclusiveActivity;
+import com.dorratec.zuigeili.activity.LoginActivity;
+import com.dorratec.zuigeili.activity.MainActivity;
+import com.dorratec.zuigeili.activity.MiaoshaActivity;
+import com.dorratec.zuigeili.activity.NineActivity;
+import com.dorratec.zuigeili.activity.NineteenActivity;
+import com.dorratec.zuigeili.activity.RemaiActivity;
+import com.dorratec.zuigeili.activity.StudyActivity;
+import com.dorratec.zuigeili.activity.WebActivity;
+import com.dorratec.zuigeili.json.model.HomeModel;
+import com.dorratec.zuigeili.receiver.NotifyReceiver;
+import com.dorratec.zuigeili.util.UserInfoUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The product lists: topics, banner page, categories, flash sale, tutorial. */
+public class ListsTest extends AppTestCase {
+
+	private static MainActivity home() {
+		UserInfoUtil.saveOpen(1);
+		return launch(MainActivity.class);
+	}
+
+	private static AdapterView<?> list(Activity screen, int id) {
+		return (AdapterView<?>) screen.findViewById(id);
+	}
+
+	private static HomeModel item(Activity screen, int id, int position) {
+		return (HomeModel) list(screen, id).getAdapter().getItem(position);
+	}
+
+	/** Scrolls the list to its end as a finger would, and lets the screen load what that asks for. */
+	private static void scrollToEnd(Activity screen, int id) {
+		AbsListView list = (AbsListView) screen.findViewById(id);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+			field.setAccessible(true);
+			((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		settle();
+	}
+
+	/** Pulls the list's refresh view down at the top, as a finger would. */
+	static void pullDown(Activity screen, int id) {
+		View pull = screen.findViewById(id);
+		long t = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+	}
+
+	private static void tap(Activity screen, int id, int position) {
+		AdapterView<?> list = list(screen, id);
+		list.performItemClick(null, position, position);
+		settle();
+	}
+
+	@Test
+	public void nineSortsByItsTabsAndOpensAProductOnlyWhenLoggedIn() {
+		MainActivity main = home();
+		click(main, R.id.home_left_topic);
+		NineActivity nine = follow(main, NineActivity.class);
+		assertEquals("9块9包邮", text(nine, R.id.title_text));
+		ListAdapter adapter = (ListAdapter) list(nine, R.id.nine_grid).getAdapter();
+		assertEquals(8, adapter.getCount());
+
+		click(nine, R.id.nine_title_lin);
+		for (int i = 1; i < adapter.getCount(); i++) {
+			assertTrue(Float.parseFloat(item(nine, R.id.nine_grid, i - 1).now_price)
+					<= Float.parseFloat(item(nine, R.id.nine_grid, i).now_price));
+		}
+		click(nine, R.id.nine_title_lin);
+		assertTrue(Float.parseFloat(item(nine, R.id.nine_grid, 0).now_price)
+				>= Float.parseFloat(item(nine, R.id.nine_grid, 1).now_price));
+
+		pullDown(nine, R.id.nine_la);
+		assertEquals(8, adapter.getCount());
+
+		tap(nine, R.id.nine_grid, 0);
+		next(nine, LoginActivity.class);
+		login();
+		tap(nine, R.id.nine_grid, 0);
+		Intent product = next(nine, WebActivity.class);
+		assertEquals(item(nine, R.id.nine_grid, 0).num_iid, product.getStringExtra("numIid"));
+		assertEquals("207", product.getStringExtra("tcFrom"));
+	}
+
+	@Test
+	public void everyTopicTileOpensItsListWithItsTitle() {
+		MainActivity main = home();
+		click(main, R.id.home_middle_up_topic);
+		RemaiActivity remai = follow(main, RemaiActivity.class);
+		assertEquals("今日热卖", text(remai, R.id.title_text));
+		assertEquals(7, list(remai, R.id.nine_grid).getAdapter().getCount());
+
+		click(main, R.id.home_right_up_topic);
+		ExclusiveActivity exclusive = follow(main, ExclusiveActivity.class);
+		assertEquals(7, list(exclusive, R.id.nine_grid).getAdapter().getCount());
+		tap(exclusive, R.id.nine_grid, 0);
+		next(exclusive, LoginActivity.class);
+
+		click(main, R.id.home_middle_down_topic);
+		NineteenActivity nineteen = follow(main, NineteenActivity.class);
+		assertEquals("19块9特卖", text(nineteen, R.id.title_text));
+		assertEquals(7, list(nineteen, R.id.nine_grid).getAdapter().getCount());
+
+		click(main, R.id.home_right_down_topic);
+		ChaofanActivity chaofan = follow(main, ChaofanActivity.class);
+		AdapterView<?> products = list(chaofan, R.id.chaofan_product_list);
+		assertEquals(7, products.getAdapter().getCount() - ((android.widget.ListView) products).getHeaderViewsCount());
+	}
+
+	@Test
+	public void aBannerOpensItsTopicPage() {
+		MainActivity main = home();
+		click(((ViewPager) main.findViewById(R.id.viewPager)).getChildAt(0));
+		BannerActivity banner = follow(main, BannerActivity.class);
+		assertEquals("冬季暖心专场", text(banner, R.id.title_text));
+		android.widget.ListView products = (android.widget.ListView) banner.findViewById(R.id.topic_product_list);
+		assertEquals(3, products.getAdapter().getCount() - products.getHeaderViewsCount());
+
+		Intent unknown = new Intent(RuntimeEnvironment.getApplication(), BannerActivity.class);
+		unknown.putExtra("title", "?");
+		unknown.putExtra("topic_id", 99);
+		launch(BannerActivity.class, unknown);
+		assertEquals("专题不存在", toast());
+	}
+
+	@Test
+	public void categoriesFilterPageAndThePickerHighlightsTheCurrentOne() {
+		MainActivity main = home();
+		click(main, R.id.item_menu_category_all);
+		EnjoyActivity all = follow(main, EnjoyActivity.class);
+		assertEquals(10, list(all, R.id.nine_grid).getAdapter().getCount());
+		scrollToEnd(all, R.id.nine_grid);
+		assertEquals(20, list(all, R.id.nine_grid).getAdapter().getCount());
+
+		click(main, R.id.item_menu_category_peishi);
+		EnjoyActivity peishi = follow(main, EnjoyActivity.class);
+		int count = list(peishi, R.id.nine_grid).getAdapter().getCount();
+		assertEquals(4, count);
+		for (int i = 0; i < count; i++) {
+			assertTrue(item(peishi, R.id.nine_grid, i).title.matches("(项链|手表|耳钉|围巾) .*"));
+		}
+
+		click(peishi, R.id.category_tao);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		int highlight = peishi.getResources().getColor(R.color.bg_color);
+		assertEquals(highlight, ((ColorDrawable) picker.findViewById(R.id.dialog_kind_enjoy_decorate).getBackground()).getColor());
+		assertTrue(picker.findViewById(R.id.dialog_kind_enjoy_date).getBackground() == null);
+		click(picker.findViewById(R.id.dialog_kind_enjoy_date));
+		assertEquals(5, list(peishi, R.id.nine_grid).getAdapter().getCount());
+		for (int i = 0; i < 5; i++) {
+			assertTrue(item(peishi, R.id.nine_grid, i).title.matches("(蓝牙耳机|充电宝|数据线|手机壳|鼠标) .*"));
+		}
+	}
+
+	@Test
+	public void flashSaleShowsItemStatesAndTogglesReminders() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoshaActivity.class);
+		intent.putExtra("title", "限时秒杀");
+		MiaoshaActivity sale = launch(MiaoshaActivity.class, intent);
+		assertEquals("10:00场", text(sale, R.id.miaosha_time));
+		AdapterView<?> grid = list(sale, R.id.nine_grid);
+		assertEquals(5, grid.getAdapter().getCount());
+		View soldOut = grid.getAdapter().getView(1, null, grid);
+		assertEquals("已抢光", ((android.widget.TextView) soldOut.findViewById(R.id.miaosha_product_button)).getText().toString());
+		assertEquals("09:35 抢光", ((android.widget.TextView) soldOut.findViewById(R.id.miaosha_product_date)).getText().toString());
+		View upcoming = grid.getAdapter().getView(2, null, grid);
+		assertEquals("提醒我", ((android.widget.TextView) upcoming.findViewById(R.id.miaosha_product_button)).getText().toString());
+		assertEquals("20:00 开抢", ((android.widget.TextView) upcoming.findViewById(R.id.miaosha_product_date)).getText().toString());
+
+		grid.performItemClick(upcoming, 2, 2);
+		assertTrue(UserInfoUtil.getSharedPreferenceArray("remind_list").contains(item(sale, R.id.nine_grid, 2).num_iid));
+		assertEquals("取消提醒", ((android.widget.TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.miaosha_product_button)).getText().toString());
+		AlarmManager alarms = (AlarmManager) sale.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+		new NotifyReceiver().onReceive(sale, fired);
+		NotificationManager notifications = (NotificationManager) sale.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notifications).size());
+
+		grid.performItemClick(upcoming, 2, 2);
+		assertFalse(UserInfoUtil.getSharedPreferenceArray("remind_list").contains(item(sale, R.id.nine_grid, 2).num_iid));
+
+		login();
+		grid.performItemClick(soldOut, 1, 1);
+		assertTrue(ShadowToast.showedToast("宝贝已抢光，下次早点来哦！"));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals("211", next(sale, WebActivity.class).getStringExtra("tcFrom"));
+
+		pullDown(sale, R.id.nine_la);
+		assertEquals(5, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void tutorialPagesThroughSixStepsWithTheirTitles() {
+		MainActivity main = home();
+		click(main, R.id.item_menu_jiaocheng);
+		StudyActivity study = follow(main, StudyActivity.class);
+		ViewPager pages = (ViewPager) study.findViewById(R.id.study_list);
+		assertEquals(6, pages.getAdapter().getCount());
+		pages.setCurrentItem(5);
+		settle();
+		List<String> shown = texts(study.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.contains("第六步：申请提现到支付宝"));
+	}
+}
