@@ -22,8 +22,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -37,6 +39,8 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startReplacement() throws Exception {
+		// frames (layout, animations) run as the clock goes on, as on a device
+		ShadowChoreographer.setPaused(true);
 		ReplacementServer.start();
 	}
 
@@ -46,7 +50,7 @@ public abstract class AppTestCase {
 		long end = System.currentTimeMillis() + 15000;
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 			quiet = busy ? 0 : quiet + 1;
 			try {

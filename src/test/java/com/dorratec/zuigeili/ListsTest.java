@@ -60,10 +60,10 @@ public class ListsTest extends AppTestCase {
 	}
 
 	/** Scrolls the list to its end as a finger would, and lets the screen load what that asks for. */
-	private static void scrollToEnd(Activity screen, int id) {
+	static void scrollToEnd(Activity screen, int id) {
 		AbsListView list = (AbsListView) screen.findViewById(id);
 		list.setSelection(list.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		try {
 			java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
 			field.setAccessible(true);

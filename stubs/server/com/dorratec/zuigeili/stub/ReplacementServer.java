@@ -374,7 +374,6 @@ public class ReplacementServer {
 			data.addProperty("keyword", keyword);
 			if (matches.isEmpty()) {
 				data.addProperty("search_url", "http://s8.m.taobao.com/munion/search.htm?q=" + keyword);
-				return ok(data);
 			}
 			JsonArray results = new JsonArray();
 			for (JsonElement element : list) {

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.dorratec.zuigeili.R;
 import com.dorratec.zuigeili.impl.AccessServerInterface;
+import com.dorratec.zuigeili.json.Request.SearchKeyRequest;
 import com.dorratec.zuigeili.json.Request.SearchRequest;
+import com.dorratec.zuigeili.json.response.SearchKeyResponse;
 import com.dorratec.zuigeili.json.response.SearchResponse;
 import com.dorratec.zuigeili.task.LoadDataTask;
 import com.dorratec.zuigeili.util.StringUtil;
@@ -45,6 +47,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_search);
 
         initViews();
+        accessServer(27);
     }
 
     @Override
@@ -100,6 +103,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public Object getResponse(int requestType) {
         Object object = null;
         switch (requestType) {
+            case 27:
+                object = mJsonFactory.getData("http://www.shop-search.example/mobile/api.php?m=Search&a=keywords",
+                        new SearchKeyRequest(9), 27);
+                break;
             case 28:
                 SearchRequest searchRequest = new SearchRequest(title, 0, 1,
                         SystemUtil.getVersion(this));
@@ -114,6 +121,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onReceiveData(Object obj) {
         closePd();
+        if (obj instanceof SearchKeyResponse && ((SearchKeyResponse) obj).list != null) {
+            addSearchKeyTextView(((SearchKeyResponse) obj).list);
+        }
         if (obj instanceof SearchResponse) {
             SearchResponse mResponse = (SearchResponse) obj;
             if (StringUtil.isNotEmpty(mResponse.search_url)) {
