@@ -477,9 +477,8 @@ public class ReplacementServer {
 			JsonObject data = new JsonObject();
 			data.addProperty("update_session", 0);
 			if (session != null && System.currentTimeMillis() - session[1] > state.get("session_age_seconds").getAsLong() * 1000) {
-				JsonObject user = user((int) session[0]);
-				sessions.remove(params.get("session_token"));
-				data = login(user).getAsJsonObject("data");
+				// the old token stays good: the app's calls already under way still carry it
+				data = login(user((int) session[0])).getAsJsonObject("data");
 				data.addProperty("update_session", 1);
 			}
 			return ok(data);
