@@ -125,9 +125,13 @@ public abstract class AppTestCase {
 
 	/** Logs in through the login screen with the seeded account. */
 	public static void login() {
+		login(ACCOUNT, PASSWORD);
+	}
+
+	public static void login(String account, String password) {
 		LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_account, ACCOUNT);
-		type(login, R.id.login_password, PASSWORD);
+		type(login, R.id.login_account, account);
+		type(login, R.id.login_password, password);
 		click(login, R.id.login_commit);
 		assertTrue(UserInfoUtil.getId() != 0);
 	}
