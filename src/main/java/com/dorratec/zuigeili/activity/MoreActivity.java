@@ -83,6 +83,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener, 
 						status = 0;
 						new DelTagTask("notify_on").execute();
 					}
+					accessServer(38);
 				}
 			});
 		
