@@ -9,7 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.dorratec.zuigeili.activity.FeedbackActivity;
 import com.dorratec.zuigeili.activity.FirstActivity;
+import com.dorratec.zuigeili.activity.LoginActivity;
+import com.dorratec.zuigeili.activity.MallActivity;
+import com.dorratec.zuigeili.activity.MyCenterActivity;
+import com.dorratec.zuigeili.activity.NineActivity;
+import com.dorratec.zuigeili.activity.PunchCardActivity;
+import com.dorratec.zuigeili.activity.SearchActivity;
+import com.dorratec.zuigeili.activity.SearchResultActivity;
 import com.dorratec.zuigeili.activity.MainActivity;
 
 import org.junit.Test;
@@ -69,5 +77,37 @@ public class StartTour extends AppTestCase {
 		click(main, R.id.btn_menu);
 		System.out.print("\n  side menu opened");
 		show(main);
+		click(main, R.id.item_menu_home);
+
+		click(main, R.id.home_left_topic);
+		show(follow(main, NineActivity.class));
+		click(main, R.id.center_title_item3);
+		show(follow(main, MallActivity.class));
+
+		click(main, R.id.center_title_item4);
+		MyCenterActivity centre = follow(main, MyCenterActivity.class);
+		show(centre);
+		click(centre, R.id.my_center_account_login);
+		LoginActivity login = follow(centre, LoginActivity.class);
+		type(login, R.id.login_account, ACCOUNT);
+		type(login, R.id.login_password, PASSWORD);
+		show(login);
+		click(login, R.id.login_commit);
+		System.out.println("  toast: " + toast());
+		show(launch(MyCenterActivity.class));
+
+		click(main, R.id.center_title_item2);
+		SearchActivity search = follow(main, SearchActivity.class);
+		show(search);
+		type(search, R.id.search_title_info, "连衣裙");
+		click(search, R.id.bt_fanlib_search);
+		show(follow(search, SearchResultActivity.class));
+
+		click(main, R.id.center_title_item1);
+		PunchCardActivity card = follow(main, PunchCardActivity.class);
+		click(card, R.id.punch_card_next);
+		show(card);
+		click(main, R.id.item_menu_feedback);
+		show(follow(main, FeedbackActivity.class));
 	}
 }
