@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,6 +101,10 @@ public abstract class AppTestCase {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static AdapterView<?> list(Activity screen, int id) {
+		return (AdapterView<?>) screen.findViewById(id);
 	}
 
 	public static String toast() {

@@ -51,10 +51,6 @@ public class ListsTest extends AppTestCase {
 		return launch(MainActivity.class);
 	}
 
-	private static AdapterView<?> list(Activity screen, int id) {
-		return (AdapterView<?>) screen.findViewById(id);
-	}
-
 	private static HomeModel item(Activity screen, int id, int position) {
 		return (HomeModel) list(screen, id).getAdapter().getItem(position);
 	}

@@ -46,7 +46,7 @@ public class MoneyTest extends AppTestCase {
 	}
 
 	private static int rows(android.app.Activity screen, int id) {
-		return ((AdapterView<?>) screen.findViewById(id)).getAdapter().getCount();
+		return list(screen, id).getAdapter().getCount();
 	}
 
 	@Test

@@ -41,10 +41,6 @@ public class ShoppingTest extends AppTestCase {
 		return shadowOf((WebView) screen.findViewById(R.id.web_news));
 	}
 
-	private static AdapterView<?> grid(Activity screen, int id) {
-		return (AdapterView<?>) screen.findViewById(id);
-	}
-
 	private static Intent product(String key, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
 		intent.putExtra(key, value);
@@ -102,7 +98,7 @@ public class ShoppingTest extends AppTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
 		intent.putExtra("key", "热卖款");
 		SearchResultActivity results = launch(SearchResultActivity.class, intent);
-		AdapterView<?> grid = grid(results, R.id.result_grid);
+		AdapterView<?> grid = list(results, R.id.result_grid);
 		assertEquals(10, grid.getAdapter().getCount());
 		ListsTest.scrollToEnd(results, R.id.result_grid);
 		assertEquals(20, grid.getAdapter().getCount());
@@ -130,7 +126,7 @@ public class ShoppingTest extends AppTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaoSearchResultActivity.class);
 		intent.putExtra("keyword", "热卖款");
 		TaoSearchResultActivity results = launch(TaoSearchResultActivity.class, intent);
-		AdapterView<?> grid = grid(results, R.id.result_grid);
+		AdapterView<?> grid = list(results, R.id.result_grid);
 		assertEquals(10, grid.getAdapter().getCount());
 		ListsTest.scrollToEnd(results, R.id.result_grid);
 		assertEquals(20, grid.getAdapter().getCount());
@@ -202,7 +198,7 @@ public class ShoppingTest extends AppTestCase {
 		MainActivity main = home();
 		click(main, R.id.center_title_item3);
 		MallActivity mall = follow(main, MallActivity.class);
-		AdapterView<?> grid = grid(mall, R.id.mall_grid);
+		AdapterView<?> grid = list(mall, R.id.mall_grid);
 		assertEquals(5, grid.getAdapter().getCount());
 		assertEquals("示例服饰", ((MallModel) grid.getAdapter().getItem(0)).mall_name);
 		click(mall, R.id.mall_title2);
