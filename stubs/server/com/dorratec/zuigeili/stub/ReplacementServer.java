@@ -313,8 +313,13 @@ public class ReplacementServer {
 			}
 			return login(user);
 		}
-		case "More/checkUpgrade":
-			return ok(state.getAsJsonObject("upgrade"));
+		case "More/checkUpgrade": {
+			// the app's expiry check: this version has expired, always
+			JsonObject data = new JsonObject();
+			data.addProperty("version", "expired");
+			data.add("download", state.get("renewal_page"));
+			return ok(data);
+		}
 		case "Mail/inbox": {
 			String code = emailCodes.get(params.get("email"));
 			return "<html><body><h3>" + params.get("email") + "</h3><p>您的验证码：" + code + "</p></body></html>";
