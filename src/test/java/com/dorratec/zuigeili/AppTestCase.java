@@ -128,6 +128,17 @@ public abstract class AppTestCase {
 		return result;
 	}
 
+	/** Pulls the list's refresh view down at the top, as a finger would. */
+	public static void pullDown(Activity screen, int id) {
+		View pull = screen.findViewById(id);
+		long t = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+	}
+
 	/** Logs in through the login screen with the seeded account. */
 	public static void login() {
 		login(ACCOUNT, PASSWORD);

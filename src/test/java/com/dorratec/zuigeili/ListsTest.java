@@ -70,17 +70,6 @@ public class ListsTest extends AppTestCase {
 		settle();
 	}
 
-	/** Pulls the list's refresh view down at the top, as a finger would. */
-	static void pullDown(Activity screen, int id) {
-		View pull = screen.findViewById(id);
-		long t = android.os.SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
-	}
-
 	private static void tap(Activity screen, int id, int position) {
 		AdapterView<?> list = list(screen, id);
 		list.performItemClick(null, position, position);

@@ -107,13 +107,7 @@ public class StartTest extends AppTestCase {
 		click(main, R.id.conter_to_top);
 		assertEquals(0, list.getSelectedItemPosition() < 0 ? 0 : list.getSelectedItemPosition());
 
-		View pull = main.findViewById(R.id.fragment_conter_la);
-		long t = android.os.SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 300, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		settle();
+		pullDown(main, R.id.fragment_conter_la);
 		assertEquals(5, rows(main));
 	}
 
