@@ -14,8 +14,6 @@ public class PushAgent {
 
 	private final TagManager tagManager = new TagManager();
 
-	private boolean enabled;
-
 	public static synchronized PushAgent getInstance(Context context) {
 		if (instance == null) {
 			instance = new PushAgent();
@@ -23,8 +21,8 @@ public class PushAgent {
 		return instance;
 	}
 
+	/** No pushes are delivered here, so there is nothing to switch on. */
 	public void enable() {
-		enabled = true;
 	}
 
 	public void onAppStart() {

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
  */
 public class SyncImageLoader {
 
-	private boolean allowLoad = true;
-
+	/**
+	 * 列表滚动时暂停加载; 图片由Universal Image Loader加载, 这里没有排队的任务
+	 */
 	public void lock() {
-		allowLoad = false;
 	}
 
 	public interface OnImageLoadListener {
