@@ -152,11 +152,18 @@ public class MoneyTest extends AppTestCase {
 		MyExchangeActivity exchanges = launch(MyExchangeActivity.class);
 		AdapterView<?> list = (AdapterView<?>) exchanges.findViewById(R.id.lv_my_exchange);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("话费10元", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_convertrecord_gift)).getText().toString());
+		assertEquals("话费10元", firstRow(list, R.id.tv_convertrecord_gift));
+		assertEquals("待处理", firstRow(list, R.id.tv_convertrecord_states));
 		click(exchanges, R.id.convertrecord_converted);
-		assertEquals("电影票", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_convertrecord_gift)).getText().toString());
+		assertEquals("电影票", firstRow(list, R.id.tv_convertrecord_gift));
+		assertEquals("已兑换", firstRow(list, R.id.tv_convertrecord_states));
 		click(exchanges, R.id.convertrecord_reject);
-		assertEquals("购物卡", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_convertrecord_gift)).getText().toString());
+		assertEquals("购物卡", firstRow(list, R.id.tv_convertrecord_gift));
+		assertEquals("已拒绝", firstRow(list, R.id.tv_convertrecord_states));
+	}
+
+	private static String firstRow(AdapterView<?> list, int id) {
+		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -569,7 +569,7 @@ public class ReplacementServer {
 		case "User/getWithdrawList":
 			return ok(list("list", page(records(user, "withdrawals", "type", intParam(params, "type", 1)), null, page)));
 		case "User/getExchangeList":
-			return ok(list("list", page(records(user, "exchanges", "status", intParam(params, "status", 0)), null, page)));
+			return ok(list("list", page(records(user, "exchanges", "status_flag", intParam(params, "status", 0)), null, page)));
 		case "User/subWithdrawRebate":
 			return withdraw(user, "money", 1, Float.parseFloat(params.getOrDefault("money", "0")));
 		case "User/subWithdrawJifenbao":
