@@ -1,6 +1,7 @@
 package com.dorratec.zuigeili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals(1001, UserInfoUtil.getId());
 		assertEquals("张三", UserInfoUtil.getAccount());
 		assertTrue(login.isFinishing());
+		assertHttps("Passport/loginNormal");
 	}
 
 	@Test
@@ -103,7 +105,7 @@ public class AccountTest extends AppTestCase {
 		WebThirdLoginActivity signIn = follow(register, WebThirdLoginActivity.class);
 		WebView web = (WebView) signIn.findViewById(R.id.web_news);
 		String loaded = shadowOf(web).getLastLoadedUrl();
-		assertTrue(loaded, loaded.endsWith("m=Passport&a=loginThird&type=qq"));
+		assertTrue(loaded, loaded.startsWith("https://") && loaded.endsWith("m=Passport&a=loginThird&type=qq"));
 
 		String callback = find("href=\"([^\"]+)\"", page(loaded));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback);
@@ -111,6 +113,7 @@ public class AccountTest extends AppTestCase {
 		assertTrue(UserInfoUtil.getId() > 1002);
 		assertEquals("qq用户", UserInfoUtil.getAccount());
 		assertTrue(signIn.isFinishing());
+		assertHttps("Passport/loginThirdCallback");
 
 		register.onResume();
 		assertTrue(register.isFinishing());
@@ -173,6 +176,7 @@ public class AccountTest extends AppTestCase {
 		type(password, R.id.set_password2, "newpass1");
 		click(password, R.id.set_passwords_commit);
 		assertEquals("密码修改成功！", toast());
+		assertHttps("Passport/sendEmailCode", "Passport/checkEmailCode", "Passport/modifyPassword");
 
 		LoginActivity again = launch(LoginActivity.class);
 		type(again, R.id.login_account, ACCOUNT);
@@ -257,5 +261,20 @@ public class AccountTest extends AppTestCase {
 		settle();
 		click(settings, R.id.my_setting_email);
 		assertEquals("zhang@mail.example", next(settings, BindSuccessActivity.class).getStringExtra("email"));
+		assertHttps("User/bindEmail", "User/bindMobile", "User/bindAlipay");
+	}
+
+	@Test
+	public void settingsOpenWhenTheServerAsksNoAlipayCode() {
+		login();
+		ReplacementServer.user(1001).addProperty("alipay_need_code", 0);
+		ReplacementServer.user(1001).addProperty("mobile", "13912345678");
+		MySettingActivity settings = launch(MySettingActivity.class);
+		click(settings, R.id.my_setting_ali);
+		Intent bindAli = next(settings, BindAliActivity.class);
+		assertEquals(0, bindAli.getIntExtra("type", 1));
+		BindAliActivity ali = launch(BindAliActivity.class, bindAli);
+		assertTrue(ali.findViewById(R.id.bind_ali_web).isShown());
+		assertFalse(ali.findViewById(R.id.bind_ali_commit).isShown());
 	}
 }

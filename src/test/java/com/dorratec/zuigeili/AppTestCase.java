@@ -139,6 +139,13 @@ public abstract class AppTestCase {
 		settle();
 	}
 
+	/** Each action reached the replacement over https. */
+	public static void assertHttps(String... actions) {
+		for (String action : actions) {
+			assertEquals(action, "https", ReplacementServer.scheme(action));
+		}
+	}
+
 	/** Logs in through the login screen with the seeded account. */
 	public static void login() {
 		login(ACCOUNT, PASSWORD);

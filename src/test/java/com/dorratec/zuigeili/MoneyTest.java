@@ -71,6 +71,7 @@ public class MoneyTest extends AppTestCase {
 		type(withdraw, R.id.tv_myrebatecash_amount, "300");
 		click(withdraw, R.id.bt_applyfor);
 		next(withdraw, UseSuccessActivity.class);
+		assertHttps("User/subWithdrawJifenbao");
 
 		MyAliActivity after = launch(MyAliActivity.class);
 		assertEquals("20个", text(after, R.id.mytotal_number));
@@ -88,6 +89,20 @@ public class MoneyTest extends AppTestCase {
 		click(ali, R.id.bt_mytotal);
 		next(ali, MySettingActivity.class);
 		assertEquals("亲，请您先设置收款支付宝后再提现！", toast());
+	}
+
+	@Test
+	public void withdrawalsOpenWhenTheServerAsksNoAlipayCode() {
+		MyCenterActivity centre = centre("lisi", "lisi2026");
+		ReplacementServer.user(1002).addProperty("alipay_need_code", 0);
+		click(centre, R.id.my_center_ali);
+		MyAliActivity ali = follow(centre, MyAliActivity.class);
+		click(ali, R.id.bt_mytotal);
+		assertEquals(320, next(ali, UseJifenbaoActivity.class).getIntExtra("jifenbao", 0));
+		click(centre, R.id.my_center_profit);
+		MyProfitAcitivity profit = follow(centre, MyProfitAcitivity.class);
+		click(profit, R.id.my_applyforcash);
+		next(profit, MyRebateCashActivity.class);
 	}
 
 	@Test
@@ -110,6 +125,7 @@ public class MoneyTest extends AppTestCase {
 		next(withdraw, UseSuccessActivity.class);
 		assertEquals(5.5f, ReplacementServer.user(1002).get("money").getAsFloat(), 0.01f);
 		assertEquals(30f, ReplacementServer.user(1002).get("frozen_money").getAsFloat(), 0.01f);
+		assertHttps("User/subWithdrawRebate");
 
 		MyHistoryActivity history = launch(MyHistoryActivity.class);
 		assertEquals(1, rows(history, R.id.lv_history_myrebate));
@@ -191,7 +207,7 @@ public class MoneyTest extends AppTestCase {
 		Intent share = shadowOf(invite).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.rebate-mall.example/index.php?rec=1001"));
+		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://www.rebate-mall.example/index.php?rec=1001"));
 
 		click(invite, R.id.invite_history);
 		MyInviteActivity friends = follow(invite, MyInviteActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -59,6 +60,15 @@ public class MoreTest extends AppTestCase {
 		JsonObject stored = ReplacementServer.user(1001).getAsJsonArray("advises").get(2).getAsJsonObject();
 		assertEquals("希望多些数码商品", stored.get("message").getAsString());
 		assertEquals("qq 10001", stored.get("connect").getAsString());
+
+		// only Back leaves the screen; a failed load closes its progress dialog
+		feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(feedback.isFinishing());
+		feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(feedback.isFinishing());
+		ReplacementServer.stop();
+		launch(FeedbackActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -57,6 +58,8 @@ public class ReplacementServer {
 	// e-mail -> code; one-time third-party sign-in code -> type
 	private static final Map<String, String> emailCodes = new HashMap<>();
 	private static final Map<String, String> thirdCodes = new HashMap<>();
+	// action -> scheme of its last call
+	private static final Map<String, String> schemes = new HashMap<>();
 	private static final Random random = new Random();
 
 	/** Starts the replacement once, on fresh seed state. */
@@ -101,6 +104,7 @@ public class ReplacementServer {
 		sessions.clear();
 		emailCodes.clear();
 		thirdCodes.clear();
+		schemes.clear();
 	}
 
 	/** Makes every session older, as time passing would. */
@@ -113,6 +117,11 @@ public class ReplacementServer {
 	/** The user's record, for a test to read what the calls changed. */
 	public static synchronized JsonObject user(int userid) {
 		return findUser(u -> u.get("userid").getAsInt() == userid);
+	}
+
+	/** "https" or "http": how the action was last called. */
+	public static synchronized String scheme(String action) {
+		return schemes.get(action);
 	}
 
 	/** The code last sent to an address, as the mailbox page shows it. */
@@ -131,6 +140,7 @@ public class ReplacementServer {
 			String action = params.get("m") + "/" + params.get("a");
 			Object answer;
 			synchronized (ReplacementServer.class) {
+				schemes.put(action, exchange instanceof HttpsExchange ? "https" : "http");
 				answer = answer(action, params);
 			}
 			if (answer == null) {
@@ -296,8 +306,8 @@ public class ReplacementServer {
 			String type = params.getOrDefault("type", "");
 			String code = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
 			thirdCodes.put(code, type);
-			String link = "http://api.shop.example/mobile/api.php?m=Passport&a=loginThirdCallback&type=" + type
-					+ "&code=" + code + "&";
+			String link = "https://api.shop.example/mobile/api.php?m=Passport&a=loginThirdCallback&type=" + type
+					+ "&code=" + code + "&state=" + type + "&";
 			return "<html><body><h3>" + type + " 账号授权登录</h3><a id=\"authorize\" href=\"" + link
 					+ "\">授权并登录</a></body></html>";
 		}
@@ -519,7 +529,7 @@ public class ReplacementServer {
 			data.addProperty("is_validate_mobile", user.get("mobile").getAsString().isEmpty() ? 0 : 1);
 			data.addProperty("is_validate_email", user.get("email").getAsString().isEmpty() ? 0 : 1);
 			data.addProperty("is_validate_account", user.get("alipay_account").getAsString().isEmpty() ? 0 : 1);
-			data.addProperty("alipay_need_code", 1);
+			data.add("alipay_need_code", user.get("alipay_need_code"));
 			JsonObject alipay = new JsonObject();
 			alipay.add("card_id", user.get("alipay_account"));
 			alipay.add("real_name", user.get("alipay_realname"));

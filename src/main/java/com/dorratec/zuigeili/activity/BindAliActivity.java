@@ -80,11 +80,11 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
 		switch (parcelable_key) {
 		case 20:// 发短信
 			PhoneCodeRequest phoneCodeRequest = new PhoneCodeRequest();
-			result = mJsonFactory.getData("http://www.example-shop.example/mobile/api.php?m=Passport&a=sendMobileAuthCode",phoneCodeRequest, 20);
+			result = mJsonFactory.getData("https://www.example-shop.example/mobile/api.php?m=Passport&a=sendMobileAuthCode",phoneCodeRequest, 20);
 			break;
 		case 21:// 绑定支付宝
 			CommitAlipayRequest commitAlipayRequest = new CommitAlipayRequest(account,"",name);
-			result = mJsonFactory.getData("http://www.example-shop.example/mobile/api.php?m=User&a=bindAlipay",commitAlipayRequest, 21);
+			result = mJsonFactory.getData("https://www.example-shop.example/mobile/api.php?m=User&a=bindAlipay",commitAlipayRequest, 21);
 			break;
 		default:
 			break;
@@ -114,6 +114,7 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
 	public void initviews() {
 		mAccount=(EditText)findViewById(R.id.bind_ali_account);
 		mName=(EditText)findViewById(R.id.bind_ali_name);
+		mLin=(LinearLayout)mAccount.getParent();
 		
 		TextView textView = (TextView) findViewById(R.id.bind_ali_web);
 		TextView textView2 = (TextView) findViewById(R.id.bind_ali_commit);

@@ -63,12 +63,12 @@ public class BindEmailActivity extends BaseActivity implements
 		String url = "";
 		switch (id) {
 		case 7:
-			url = "http://www.shop.example/mobile/api.php?m=Passport&a=sendEmailCode";
+			url = "https://www.shop.example/mobile/api.php?m=Passport&a=sendEmailCode";
 			FwdEamilRequest para = new FwdEamilRequest(email, 2);
 			jsonObject = mJsonFactory.getData(url, para, id);
 			break;
 		case 39:
-			url = "http://www.shop.example/mobile/api.php?m=User&a=bindEmail";
+			url = "https://www.shop.example/mobile/api.php?m=User&a=bindEmail";
 			EmailBindRequest paras = new EmailBindRequest(email, code);
 			jsonObject = mJsonFactory.getData(url, paras, id);
 			break;

@@ -52,12 +52,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		String url = "";
 		switch (id) {
 		case 8:
-			url = "http://www.shop.example/mobile/api.php?m=Passport&a=sendMobileCode";
+			url = "https://www.shop.example/mobile/api.php?m=Passport&a=sendMobileCode";
 			FwdPhoneRequest para = new FwdPhoneRequest(phone, 2);
 			jsonObject = mJsonFactory.getData(url, para, id);
 			break;
 		case 22:
-			url = "http://www.shop.example/mobile/api.php?m=User&a=bindMobile";
+			url = "https://www.shop.example/mobile/api.php?m=User&a=bindMobile";
 			CommitPhoneRequest paras = new CommitPhoneRequest(phone, code);
 			jsonObject = mJsonFactory.getData(url, paras, id);
 			break;

@@ -73,7 +73,9 @@ public class EmailWebActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        mWebView.loadUrl(url);
+        if (mWebView.getUrl() == null) {
+            mWebView.loadUrl(url);
+        }
     }
 
 }

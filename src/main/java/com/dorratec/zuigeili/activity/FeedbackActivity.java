@@ -178,11 +178,15 @@ public class FeedbackActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		back();
 		return true;
 	}
 	@Override
 	public void overTime() {
+		closePd();
 	}
 
 }

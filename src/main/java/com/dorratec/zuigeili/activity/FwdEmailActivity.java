@@ -63,7 +63,7 @@ public class FwdEmailActivity extends BaseActivity implements View.OnClickListen
 		case 7:
 			FwdEamilRequest fwdEamilRequest = new FwdEamilRequest(email);
 			response = mJsonFactory.getData(
-					"http://api.shop.example/mobile/api.php?m=Passport&a=sendEmailCode",
+					"https://api.shop.example/mobile/api.php?m=Passport&a=sendEmailCode",
 					fwdEamilRequest, 7);
 			break;
 		}

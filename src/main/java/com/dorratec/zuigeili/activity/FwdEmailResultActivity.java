@@ -80,11 +80,11 @@ public class FwdEmailResultActivity extends BaseActivity implements View.OnClick
 		Object response = null;
 		switch (request) {
 		case 7:
-			response = mJsonFactory.getData("http://api.shop.example/mobile/api.php?m=Passport&a=sendEmailCode",
+			response = mJsonFactory.getData("https://api.shop.example/mobile/api.php?m=Passport&a=sendEmailCode",
 					new FwdEamilRequest(email), 7);
 			break;
 		case 42:
-			response = mJsonFactory.getData("http://api.shop.example/mobile/api.php?m=Passport&a=checkEmailCode",
+			response = mJsonFactory.getData("https://api.shop.example/mobile/api.php?m=Passport&a=checkEmailCode",
 					new EmailCodeCheckRequest(email, code), 42);
 			break;
 		}

@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					getSIMS(), UserInfoUtil.getClientid());
 			object = mJsonFactory
 					.getData(
-							"http://www.shop.example/mobile/api.php?m=Passport&a=loginNormal",
+							"https://www.shop.example/mobile/api.php?m=Passport&a=loginNormal",
 							loginRequest, 6);
 		}
 		return object;

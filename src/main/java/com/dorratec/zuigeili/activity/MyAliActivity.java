@@ -157,7 +157,7 @@ public class MyAliActivity extends BaseActivity implements View.OnClickListener,
 		if (obj instanceof MySettingResponse) {
 			MySettingResponse mySettingResponse = (MySettingResponse) obj;
 
-			String aliInfo = "";
+			String aliInfo = "{}";
 			mobile = mySettingResponse.mobile;
 			is_validate_account = mySettingResponse.is_validate_account;
 			is_validate_mobile = mySettingResponse.is_validate_mobile;
@@ -168,8 +168,8 @@ public class MyAliActivity extends BaseActivity implements View.OnClickListener,
 
 			try {
 				JSONObject jsonObject = new JSONObject(aliInfo);
-				ali_code = jsonObject.getString("card_id");
-				ali_name = jsonObject.getString("real_name");
+				ali_code = jsonObject.optString("card_id");
+				ali_name = jsonObject.optString("real_name");
 
 				if (is_validate_account == 1) {
 					

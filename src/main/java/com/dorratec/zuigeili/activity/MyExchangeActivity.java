@@ -175,6 +175,8 @@ public class MyExchangeActivity extends BaseActivity implements
 			if(page!=1){mState.setText("");}
 			if (mlist.size() == 0)
 				mState.setText("您的兑换记录暂无数据");
+		} else if (page > 1) {
+			page--;
 		}
 	}
 
@@ -222,6 +224,9 @@ public class MyExchangeActivity extends BaseActivity implements
 	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override

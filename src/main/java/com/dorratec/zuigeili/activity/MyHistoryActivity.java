@@ -126,6 +126,8 @@ public class MyHistoryActivity extends BaseActivity implements
 				if (mlist.size() == 0)
 					mState.setText("您当前没有提现信息");
 			}
+		} else if (page > 1) {
+			page--;
 		}
 	}
 
@@ -152,6 +154,7 @@ public class MyHistoryActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rebate_record:
 			index = 0;
+			setColor();
 			setSlidingTab();
 			type = 1;
 			showPd();
@@ -159,6 +162,7 @@ public class MyHistoryActivity extends BaseActivity implements
 			break;
 		case R.id.total_rebate_record:
 			index = 1;
+			setColor();
 			setSlidingTab();
 			type = 2;
 			showPd();
@@ -173,6 +177,9 @@ public class MyHistoryActivity extends BaseActivity implements
 	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override

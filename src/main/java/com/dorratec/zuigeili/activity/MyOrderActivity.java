@@ -99,7 +99,9 @@ public class MyOrderActivity extends BaseActivity implements
 			if (page == 1) {
 				mlist.clear();
 			}
-			mlist.addAll(mresponse.list);
+			if (mresponse.list != null) {
+				mlist.addAll(mresponse.list);
+			}
 			adapter.notifyDataSetChanged();
 			if ((mresponse.list == null || mresponse.list.size() == 0)
 					&& page > 1) {
@@ -109,6 +111,8 @@ public class MyOrderActivity extends BaseActivity implements
 				if (mlist.size() == 0) {
 
 					mState.setText("您的订单暂无数据");
+				} else {
+					mState.setText("");
 				}
 			}
 		}

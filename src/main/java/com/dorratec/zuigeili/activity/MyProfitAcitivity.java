@@ -95,7 +95,7 @@ public class MyProfitAcitivity extends BaseActivity implements
 			break;
 		case 18:
 			MySettingRequest msreq = new MySettingRequest();
-			odata = mJsonFactory.getData("http://www.shop.example/mobile/api.php?m=User&a=getSecurityInfo",
+			odata = mJsonFactory.getData("https://www.shop.example/mobile/api.php?m=User&a=getSecurityInfo",
 					msreq, 18);
 		default:
 			break;
@@ -113,7 +113,9 @@ public class MyProfitAcitivity extends BaseActivity implements
 			}
 			ali_money = mresponse.money;
 			wait_money = mresponse.frozen_money;
-			mList.addAll(mresponse.list);
+			if (mresponse.list != null) {
+				mList.addAll(mresponse.list);
+			}
 			adapter.notifyDataSetChanged();
 			if ((mresponse.list == null || mresponse.list.size() == 0)
 					&& page > 1) {
@@ -132,7 +134,7 @@ public class MyProfitAcitivity extends BaseActivity implements
 			}
 		}
 		if (odata instanceof MySettingResponse) {
-			String aliString = "";
+			String aliString = "{}";
 			MySettingResponse mresponse = (MySettingResponse) odata;
 			mobile = mresponse.mobile;
 			is_validate_account = mresponse.is_validate_account;
@@ -144,8 +146,8 @@ public class MyProfitAcitivity extends BaseActivity implements
 			
 			try {
 				JSONObject oj = new JSONObject(aliString);
-				ali_code = oj.getString("card_id");
-				ali_name =  oj.getString("real_name");
+				ali_code = oj.optString("card_id");
+				ali_name =  oj.optString("real_name");
 				if (is_validate_account == 1) {
 					Intent intent = new Intent(this, MyRebateCashActivity.class);
 					intent.putExtra("account", ali_code);

@@ -70,7 +70,7 @@ public class MyRebateCashActivity extends BaseActivity implements
 		case 23:
 			RebateCashRequest rebateCashRequest = new RebateCashRequest(money);
 			odata = mJsonFactory
-					.getData("http://www.shop.example/mobile/api.php?&m=User&a=subWithdrawRebate",
+					.getData("https://www.shop.example/mobile/api.php?&m=User&a=subWithdrawRebate",
 							rebateCashRequest, 23);
 		default:
 			break;

@@ -54,7 +54,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onReceiveData(Object object) {
-		String ali_str = "";
+		String ali_str = "{}";
 		if(object instanceof MySettingResponse){
 			MySettingResponse settingResponse = (MySettingResponse) object;
 			moblie = settingResponse.mobile;
@@ -69,7 +69,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		}
 		try {
 			JSONObject json = new JSONObject(ali_str);
-			ali_code = json.getString("card_id");
+			ali_code = json.optString("card_id");
 			is_state = true;
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -63,7 +63,7 @@ public class SetPasswordActivity extends BaseActivity implements
 					getSIMS(), UserInfoUtil.getClientid());
 			result = mJsonFactory
 					.getData(
-							"http://www.api-host.example/mobile/api.php?m=Passport&a=modifyPassword",
+							"https://www.api-host.example/mobile/api.php?m=Passport&a=modifyPassword",
 							request, _type);
 			break;
 

@@ -67,7 +67,7 @@ public class UseJifenbaoActivity extends BaseActivity implements  View.OnClickLi
 		switch (_type) {
 		case 24:
 			request = new JifenbaoRequest(money);
-			result = mJsonFactory.getData("http://www.api-host.example/mobile/api.php?m=User&a=subWithdrawJifenbao", request, _type);
+			result = mJsonFactory.getData("https://www.api-host.example/mobile/api.php?m=User&a=subWithdrawJifenbao", request, _type);
 			break;
 		default:
 			result = null;

@@ -38,7 +38,7 @@ public class WebThirdLoginActivity extends BaseActivity implements
 		getProgress();
 		setContentView(R.layout.activity_web);
 		loginType = getIntent().getExtras().getString("login_type");
-		loginUrl = "http://api.shop.example/mobile/api.php?m=Passport&a=loginThird&type="
+		loginUrl = "https://api.shop.example/mobile/api.php?m=Passport&a=loginThird&type="
 				+ loginType;
 
 		if ("taobao".equals(loginType)) {
@@ -66,7 +66,7 @@ public class WebThirdLoginActivity extends BaseActivity implements
 					authCode, loginType,
 					getSIMS(), UserInfoUtil.getClientid());
 			response = mJsonFactory.getData(
-					"http://api.shop.example/mobile/api.php?m=Passport&a=loginThirdCallback",
+					"https://api.shop.example/mobile/api.php?m=Passport&a=loginThirdCallback",
 					request, 25);
 			break;
 		default:
@@ -137,7 +137,7 @@ public class WebThirdLoginActivity extends BaseActivity implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (StringUtil.isNotEmpty(loginUrl)) {
+		if (StringUtil.isNotEmpty(loginUrl) && mWebView.getUrl() == null) {
 			mWebView.loadUrl(loginUrl);
 		}
 	}
@@ -184,7 +184,7 @@ public class WebThirdLoginActivity extends BaseActivity implements
 
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (StringUtil.contains(url, "a=loginThirdCallback")) {
-				Pattern pattern = Pattern.compile("&code=(.*)&");
+				Pattern pattern = Pattern.compile("&code=([^&]*)&");
 				Matcher matcher = pattern.matcher(url);
 				if (matcher.find()) {
 					authCode = matcher.group(1);

@@ -2,7 +2,7 @@ package com.dorratec.zuigeili.appconst;
 
 public class AppConst {
 
-	public static final String HOME_PAGE = "http://www.rebate-mall.example/";
+	public static final String HOME_PAGE = "https://www.rebate-mall.example/";
 
 	public static final String URL_BASE = HOME_PAGE + "mobile/api.php?";
 
