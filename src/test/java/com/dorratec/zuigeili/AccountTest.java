@@ -3,6 +3,7 @@ package com.dorratec.zuigeili;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.dorratec.zuigeili.activity.BindAliActivity;
 import com.dorratec.zuigeili.activity.BindEmailActivity;
@@ -37,11 +39,14 @@ import com.dorratec.zuigeili.util.UserInfoUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,6 +99,19 @@ public class AccountTest extends AppTestCase {
 		assertEquals("张三", UserInfoUtil.getAccount());
 		assertTrue(login.isFinishing());
 		assertHttps("Passport/loginNormal");
+
+		// with the server gone, both its messages reach the screen that asked
+		ReplacementServer.stop();
+		LoginActivity offline = launch(LoginActivity.class);
+		type(offline, R.id.login_account, ACCOUNT);
+		type(offline, R.id.login_password, PASSWORD);
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		int before = toasts.size();
+		click(offline, R.id.login_commit);
+		assertEquals(before + 2, toasts.size());
+		for (Toast shown : toasts.subList(before, toasts.size())) {
+			assertSame(offline, ReflectionHelpers.getField(shown, "mContext"));
+		}
 	}
 
 	@Test

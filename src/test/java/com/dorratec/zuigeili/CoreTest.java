@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 
 import com.dorratec.zuigeili.app.MyApplication;
 import com.dorratec.zuigeili.appconst.AppConst;
+import com.dorratec.zuigeili.db.DBController;
+import com.dorratec.zuigeili.db.DBControllerImpl;
 import com.dorratec.zuigeili.db.DataSourceManager;
 import com.dorratec.zuigeili.db.model.HomeDbModel;
 import com.dorratec.zuigeili.json.JsonFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +53,24 @@ public class CoreTest {
 
 		manager.deleteUserFriend();
 		assertTrue(manager.getFriend().isEmpty());
+	}
+
+	@Test
+	public void providerCursorsOutliveWritesAndANewVersionRebuildsTheTables() {
+		DBControllerImpl provider = Robolectric.setupContentProvider(DBControllerImpl.class, DBControllerImpl.AUTHORITY);
+		Uri uri = Uri.parse("content://" + DBControllerImpl.AUTHORITY + "/home_table");
+		ContentValues row = new ContentValues();
+		row.put("title", "连衣裙");
+		provider.insert(uri, row);
+		Cursor cursor = provider.query(uri, null, null, null, null);
+		provider.insert(uri, row);
+		assertTrue(cursor.moveToFirst());
+		cursor.close();
+
+		// a raised version, opened as by a new process
+		DBControllerImpl upgraded = new DBControllerImpl();
+		upgraded.init(RuntimeEnvironment.getApplication(), DBController.DB_NAME, DBController.DB_VERSION + 1, R.raw.database);
+		assertEquals(0, upgraded.open().queryAll("home_table", null).getCount());
 	}
 
 	@Test

@@ -192,7 +192,8 @@ public class ListsTest extends AppTestCase {
 		assertEquals("20:00 开抢", ((android.widget.TextView) upcoming.findViewById(R.id.miaosha_product_date)).getText().toString());
 
 		grid.performItemClick(upcoming, 2, 2);
-		assertTrue(UserInfoUtil.getSharedPreferenceArray("remind_list").contains(item(sale, R.id.nine_grid, 2).num_iid));
+		assertEquals(java.util.Collections.singletonList(item(sale, R.id.nine_grid, 2).num_iid),
+				UserInfoUtil.getSharedPreferenceArray("remind_list"));
 		assertEquals("取消提醒", ((android.widget.TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.miaosha_product_button)).getText().toString());
 		AlarmManager alarms = (AlarmManager) sale.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());

@@ -78,7 +78,12 @@ public class MoneyTest extends AppTestCase {
 		assertEquals("300个", text(after, R.id.my_waitpayprofit));
 		MyHistoryActivity history = launch(MyHistoryActivity.class);
 		click(history, R.id.total_rebate_record);
-		assertEquals(1, rows(history, R.id.lv_history_myrebate));
+		assertEquals(2, rows(history, R.id.lv_history_myrebate));
+		AdapterView<?> records = list(history, R.id.lv_history_myrebate);
+		View done = records.getAdapter().getView(0, null, records);
+		TextView pending = (TextView) records.getAdapter().getView(1, done, records).findViewById(R.id.tv_rebate_state);
+		assertEquals("处理中", pending.getText().toString());
+		assertEquals(history.getResources().getColor(R.color.text_color_light_black), pending.getCurrentTextColor());
 	}
 
 	@Test
@@ -152,6 +157,10 @@ public class MoneyTest extends AppTestCase {
 
 		click(orders, R.id.myorder_sc);
 		assertEquals(1, rows(orders, R.id.lv_myorder));
+		View mallOrder = list.getAdapter().getView(0, row, list);
+		assertEquals("", ((TextView) mallOrder.findViewById(R.id.tv_myorder_number)).getText().toString());
+		assertEquals(orders.getResources().getColor(R.color.text_color_light_black),
+				((TextView) mallOrder.findViewById(R.id.tv_rebate_state)).getCurrentTextColor());
 		click(orders, R.id.my_order_question);
 		OrderQuestionActivity question = follow(orders, OrderQuestionActivity.class);
 		assertTrue(texts(question.getWindow().getDecorView()).contains("淘宝网订单"));

@@ -2,6 +2,7 @@ package com.dorratec.zuigeili;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,7 @@ public class StartTest extends AppTestCase {
 	@Test
 	public void laterRunsGoStraightToTheHomeFeedWithBannersAndTopics() {
 		MainActivity main = startLater();
+		assertSame(main, MyApplication.currentActivity());
 		assertEquals(5, rows(main));
 		assertTrue(texts(main.getWindow().getDecorView()).contains("连衣裙 热卖款1"));
 
@@ -97,9 +99,22 @@ public class StartTest extends AppTestCase {
 	}
 
 	@Test
-	public void scrollingLoadsTheNextPageAndPullingDownReloadsTheFirst() {
+	public void fewerThanFiveTopicsStillShowTheFeed() {
+		ReplacementServer.state().getAsJsonArray("topics").remove(4);
+		assertEquals(5, rows(startLater()));
+	}
+
+	@Test
+	public void scrollingLoadsTheNextPageAndPullingDownReloadsTheFirst() throws Exception {
 		MainActivity main = startLater();
 		ListView list = feed(main);
+		ReplacementServer.stop();
+		list.setSelection(list.getAdapter().getCount() - 1);
+		settle();
+		assertEquals(5, rows(main));
+		ReplacementServer.start();
+		list.setSelection(0);
+		settle();
 		list.setSelection(list.getAdapter().getCount() - 1);
 		settle();
 		assertEquals(10, rows(main));

@@ -114,6 +114,11 @@ public class ReplacementServer {
 		}
 	}
 
+	/** The whole state, for a test to change what the server answers. */
+	public static synchronized JsonObject state() {
+		return state;
+	}
+
 	/** The user's record, for a test to read what the calls changed. */
 	public static synchronized JsonObject user(int userid) {
 		return findUser(u -> u.get("userid").getAsInt() == userid);

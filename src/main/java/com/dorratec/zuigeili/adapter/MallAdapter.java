@@ -57,6 +57,8 @@ public class MallAdapter extends BaseAdapter{
 		mallTitle.setLayoutParams(params2);
 		if(mall.slogo!=null&&!mall.slogo.equals("")){
 			ImageLoader.getInstance().displayImage(mall.slogo, mallImg, MyApplication.options);
+		} else {
+			mallImg.setImageResource(R.drawable.img_image_load_bg);
 		}
 		
 		return convertView;

@@ -172,6 +172,10 @@ public class MiaoshaAdapter extends BaseAdapter
 				}
 			});
 		}
+		else
+		{
+			img.setImageResource(R.drawable.img_my_center_login_up);
+		}
 		return convertView;
 	}
 

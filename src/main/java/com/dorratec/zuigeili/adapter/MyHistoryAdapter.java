@@ -65,6 +65,8 @@ public class MyHistoryAdapter extends BaseAdapter {
             money.setText(mm.jifenbao);
             if (mm.status_flag != 0)
                 state.setTextColor(context.getResources().getColor(R.color.text_color_lightgrey));
+            else
+                state.setTextColor(context.getResources().getColor(R.color.text_color_light_black));
         }
         return v;
     }

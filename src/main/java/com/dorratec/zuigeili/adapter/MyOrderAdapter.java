@@ -51,6 +51,8 @@ public class MyOrderAdapter extends BaseAdapter {
         storenames.setText(model.mall_name);
         stateName.setText(model.status);
         date.setText(model.get_time);
+        number.setText("");
+        stateName.setTextColor(context.getResources().getColor(R.color.text_color_light_black));
         if (!model.product_name.equals("")) {
             tvStoreName.setText("商品名称");
             storenames.setText(model.product_name);

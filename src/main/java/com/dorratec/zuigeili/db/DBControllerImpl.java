@@ -83,11 +83,19 @@ public class DBControllerImpl extends ContentProvider implements DBController {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			// 新进程中tables为空: 从库中读出已有的表
+			Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name != 'android_metadata'", null);
+			while (c.moveToNext()) {
+				tables.add(c.getString(0));
+			}
+			c.close();
 			Iterator<String> ite = tables.iterator();
 			while (ite.hasNext()) {
 				String tableName = ite.next();
 				db.execSQL("DROP TABLE IF EXISTS  " + tableName);
 			}
+			tables.clear();
+			onCreate(db);
 		}
 	}
 
@@ -165,7 +173,6 @@ public class DBControllerImpl extends ContentProvider implements DBController {
 		String tableName = tableName(uri);
 		open();
 		save(tableName, values);
-		close();
 		getContext().getContentResolver().notifyChange(uri, null);
 		return uri;
 	}
@@ -180,10 +187,9 @@ public class DBControllerImpl extends ContentProvider implements DBController {
 		}
 		String tableName = tableName(uri);
 		open();
-		sqliteDB.delete(tableName, where, selectionArgs);
-		close();
+		int count = sqliteDB.delete(tableName, where, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return 0;
+		return count;
 	}
 
 	@Override
@@ -197,10 +203,9 @@ public class DBControllerImpl extends ContentProvider implements DBController {
 
 		String tableName = tableName(uri);
 		open();
-		sqliteDB.update(tableName, values, where, selectionArgs);
-		close();
+		int count = sqliteDB.update(tableName, values, where, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return 0;
+		return count;
 	}
 
 	@Override

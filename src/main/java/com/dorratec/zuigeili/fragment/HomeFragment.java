@@ -404,7 +404,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					initBannerView(mBannerList);
 					bannerFlag=true;
 				}
-				if (mTopicList.size() > 0&&!topicFlag) {
+				if (mTopicList.size() > 4&&!topicFlag) {
 					initTopicView(mTopicList);
 					topicFlag=true;
 				}
@@ -426,6 +426,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			}
 		} else if (obj instanceof BaseResponse) {
 			BaseResponse mObject = (BaseResponse) obj;
+			if (page > 1 && !is_load) {
+				page--;
+				is_load = true;
+			}
 			if (StringUtil.isNotEmpty(mObject.msg)) {
 				ToastUtil.show(getActivity(), mObject.msg);
 			}
@@ -437,6 +441,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		pd.dismiss();
 		if (page == 1) {
 			getHomeList();
+		} else if (!is_load) {
+			page--;
+			is_load = true;
 		}
 	}
 	

@@ -329,6 +329,7 @@ public class JsonFactory {
 		if (factory == null) {
 			factory = new JsonFactory(paramContext);
 		}
+		factory.context = paramContext;
 		return factory;
 	}
 

@@ -91,10 +91,9 @@ public class FileUtil {
 	 */
 	public static File getCacheFile(String url) {
 		File file = null;
-		if (checkSDCard()) {
+		if (LOCAL_ADVERTISEMENT_PATH != null) {
 			String fileName = getFileName(url);
-			File cacheDirectory = new File(LOCAL_ADVERTISEMENT_PATH + "/"
-					+ url);
+			File cacheDirectory = new File(LOCAL_ADVERTISEMENT_PATH);
 			if (!cacheDirectory.exists())
 				cacheDirectory.mkdirs();
 			file = new File(cacheDirectory, fileName);

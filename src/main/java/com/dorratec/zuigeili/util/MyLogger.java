@@ -71,7 +71,7 @@ public class MyLogger {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			pw = new PrintWriter(new FileOutputStream(file, true));
+			PrintWriter pw = new PrintWriter(new FileOutputStream(file, true));
 
 			if (pw != null) {
 				pw.print(str + "\r\n");

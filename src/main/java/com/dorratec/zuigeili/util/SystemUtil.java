@@ -88,8 +88,14 @@ public class SystemUtil {
     public static CharSequence getServerEnglishTime(long endTime) {
         Date date = new Date(endTime * 1000);
         SimpleDateFormat formatDateTime = new SimpleDateFormat(
-                "MMM-dd'th', yyyy", Locale.ENGLISH);
+                "MMM-dd'" + daySuffix(date) + "', yyyy", Locale.ENGLISH);
         return formatDateTime.format(date);
+    }
+
+    // 英文日期的序数后缀: 1st, 2nd, 3rd, 11th..13th, 21st
+    private static String daySuffix(Date date) {
+        int day = date.getDate();
+        return day / 10 == 1 || day % 10 == 0 || day % 10 > 3 ? "th" : new String[] { "", "st", "nd", "rd" }[day % 10];
     }
 
     /**
@@ -105,7 +111,7 @@ public class SystemUtil {
     public static CharSequence getSystermEnglishTime() {
         Date date = new Date();
         SimpleDateFormat formatDateTime = new SimpleDateFormat(
-                "MMM-dd'th', yyyy", Locale.ENGLISH);
+                "MMM-dd'" + daySuffix(date) + "', yyyy", Locale.ENGLISH);
         return formatDateTime.format(date);
     }
 

@@ -252,7 +252,7 @@ public class UserInfoUtil {
         SharedPreferences sp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         String value = sp.getString(flag, "");
         String[] array = value.split("#");
-        if (array.length > 0) {
+        if (value.length() > 0) {
             Collections.addAll(list, array);
         }
         return list;

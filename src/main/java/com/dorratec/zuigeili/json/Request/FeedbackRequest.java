@@ -6,9 +6,9 @@ package com.dorratec.zuigeili.json.Request;
  * </pre>
  */
 public class FeedbackRequest extends BaseRequest {
-	public FeedbackRequest(String connect,String content){
-		this.connect=content;
-		this.content=connect;
+	public FeedbackRequest(String content,String connect){
+		this.connect=connect;
+		this.content=content;
 	}
 	
 	public String connect;//联系方式

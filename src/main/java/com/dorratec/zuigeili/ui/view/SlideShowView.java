@@ -120,6 +120,13 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeCallbacks(mAutoPlay);
+		postDelayed(mAutoPlay, INTERVAL);
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		removeCallbacks(mAutoPlay);
