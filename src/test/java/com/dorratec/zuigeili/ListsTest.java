@@ -176,12 +176,27 @@ public class ListsTest extends AppTestCase {
 		}
 	}
 
+	/** What the flash sale's countdown shows once it next changes from shown (the timer runs in real time). */
+	private static String tick(Activity sale, String shown) throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		while (text(sale, R.id.miaosha_countdown_time).equals(shown) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+		return text(sale, R.id.miaosha_countdown_time);
+	}
+
 	@Test
-	public void flashSaleShowsItemStatesAndTogglesReminders() {
+	public void flashSaleShowsItemStatesAndTogglesReminders() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiaoshaActivity.class);
 		intent.putExtra("title", "限时秒杀");
 		MiaoshaActivity sale = launch(MiaoshaActivity.class, intent);
 		assertEquals("10:00场", text(sale, R.id.miaosha_time));
+		// one hour to go counts down through 00:59:59, a second a tick
+		String shown = tick(sale, "");
+		assertTrue(shown, shown.startsWith("00:59:"));
+		int second = Integer.parseInt(shown.substring(6));
+		assertEquals(String.format("00:59:%02d", second - 1), tick(sale, shown));
 		AdapterView<?> grid = list(sale, R.id.nine_grid);
 		assertEquals(5, grid.getAdapter().getCount());
 		View soldOut = grid.getAdapter().getView(1, null, grid);
@@ -197,6 +212,8 @@ public class ListsTest extends AppTestCase {
 		assertEquals("取消提醒", ((android.widget.TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.miaosha_product_button)).getText().toString());
 		AlarmManager alarms = (AlarmManager) sale.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 		Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
 		new NotifyReceiver().onReceive(sale, fired);
 		NotificationManager notifications = (NotificationManager) sale.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -210,6 +227,7 @@ public class ListsTest extends AppTestCase {
 		assertTrue(ShadowToast.showedToast("宝贝已抢光，下次早点来哦！"));
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertEquals("211", next(sale, WebActivity.class).getStringExtra("tcFrom"));
+		assertFalse(UserInfoUtil.getSharedPreferenceArray("remind_list").contains(item(sale, R.id.nine_grid, 0).num_iid));
 
 		pullDown(sale, R.id.nine_la);
 		assertEquals(5, grid.getAdapter().getCount());

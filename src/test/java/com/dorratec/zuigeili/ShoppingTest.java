@@ -1,6 +1,7 @@
 package com.dorratec.zuigeili;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,13 +22,18 @@ import com.dorratec.zuigeili.activity.StudyActivity;
 import com.dorratec.zuigeili.activity.TaoSearchResultActivity;
 import com.dorratec.zuigeili.activity.WebActivity;
 import com.dorratec.zuigeili.activity.WebJumpActivity;
+import com.dorratec.zuigeili.json.model.HomeModel;
 import com.dorratec.zuigeili.json.model.SearchModel;
 import com.dorratec.zuigeili.json.model.MallModel;
 import com.dorratec.zuigeili.util.UserInfoUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** Search, its results, the Taobao search, the product page and the mall. */
 public class ShoppingTest extends AppTestCase {
@@ -45,6 +51,16 @@ public class ShoppingTest extends AppTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
 		intent.putExtra(key, value);
 		return intent;
+	}
+
+	/** How many different items the list shows. */
+	private static int distinct(AdapterView<?> grid) {
+		Set<String> items = new HashSet<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			Object item = grid.getAdapter().getItem(i);
+			items.add(item instanceof SearchModel ? ((SearchModel) item).num_iid : ((HomeModel) item).num_iid);
+		}
+		return items.size();
 	}
 
 	@Test
@@ -102,6 +118,11 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals(10, grid.getAdapter().getCount());
 		ListsTest.scrollToEnd(results, R.id.result_grid);
 		assertEquals(20, grid.getAdapter().getCount());
+		click(results, R.id.result_to_top);
+		ListsTest.scrollToEnd(results, R.id.result_grid);
+		assertEquals(30, distinct(grid));
+		click(results, R.id.search_result_title_del);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		click(results, R.id.result_title_lin);
 		assertEquals(10, grid.getAdapter().getCount());
@@ -130,6 +151,9 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals(10, grid.getAdapter().getCount());
 		ListsTest.scrollToEnd(results, R.id.result_grid);
 		assertEquals(20, grid.getAdapter().getCount());
+		click(results, R.id.result_to_top);
+		ListsTest.scrollToEnd(results, R.id.result_grid);
+		assertEquals(30, distinct(grid));
 
 		type(results, R.id.search_result_title_info, "手表");
 		click(results, R.id.bt_result_fanlib_search);

@@ -69,6 +69,7 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 		initviews();
 		showPd();
 		accessServer(34);
+		timer.schedule(task, 1000, 1000);
 	}
 
 	/**
@@ -128,16 +129,20 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 			currMinute = (res.countdown_time % 3600) / 60;
 			currSeconds = (res.countdown_time % 60);
 			try {
-				mList.addAll(res.list);
+				if (res.list != null) {
+					mList.addAll(res.list);
+				}
 				adapter.notifyDataSetChanged();
 				if (res.list == null || res.list.size() == 0) {
 					ToastUtil.show(MiaoshaActivity.this, "没有数据了");
 				}
 				this.is_load = true;
-				timer.schedule(task, 1000, 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
 		}
 		if (result instanceof BaseResponse) {
 			BaseResponse res = (BaseResponse) result;
@@ -149,7 +154,6 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		showPd();
 		switch (v.getId()) {
 		case R.id.nine_to_top:
@@ -190,7 +194,7 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (position < mList.size()) {
+			if (position < mList.size() && mList.get(position).status != 3) {
 				if (UserInfoUtil.getId() == 0) {
 					Intent intent = new Intent(MiaoshaActivity.this, LoginActivity.class);
 					startActivity(intent);
@@ -210,7 +214,10 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			}
-			//set notify
+			//set notify: only for a sale not yet started
+			if (position >= mList.size() || mList.get(position).status != 3) {
+				return;
+			}
 			List<String> remindList = UserInfoUtil.getSharedPreferenceArray("remind_list");
 			if (remindList.isEmpty()){
 				remindList = new ArrayList<String>();
@@ -238,7 +245,7 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 					
 					Intent intent = new Intent(MiaoshaActivity.this, NotifyReceiver.class);
 					intent.setAction("com.dorratec.zuigeili.notifyAction");
-	        		PendingIntent pintent = PendingIntent.getBroadcast(MiaoshaActivity.this, 0, intent,0);
+	        		PendingIntent pintent = PendingIntent.getBroadcast(MiaoshaActivity.this, mList.get(position).begin_date.hashCode(), intent,0);
 	        		long futureTime = System.currentTimeMillis() + mList.get(position).leave_time *1000;
 	        		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 	        		alarm.set(AlarmManager.RTC_WAKEUP, futureTime, pintent);
@@ -266,7 +273,7 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 						if (currSeconds == 0) {
 							currMinute--;
 							currSeconds = 59;
-							if (currMinute == 0) {
+							if (currMinute < 0 && currHour > 0) {
 								currHour--;
 								currMinute = 59;
 							}
@@ -278,7 +285,6 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 							currSeconds--;
 						}
 					}
-					timer.cancel();
 				}
 			});
 		}
@@ -298,8 +304,24 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onStop() {
+		sp1.release();
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 
 	public void toTop() {

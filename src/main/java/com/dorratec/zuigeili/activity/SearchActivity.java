@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     title = inputText.getText().toString();
                     if (StringUtil.isNotEmpty(title)) {
 
-                        if (StringUtil.indexOf(title, "http://") == 0) {
+                        if (StringUtil.indexOf(title, "http://") == 0 || StringUtil.indexOf(title, "https://") == 0) {
                             ToastUtil.show(SearchActivity.this, "请搜索淘宝或天猫“宝贝名称”拿返利");
                         } else {
                             showPd("搜索中，请稍后...");
@@ -254,6 +254,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                                 LoginActivity.class));
                         overridePendingTransition(R.anim.push_left_in,
                                 R.anim.push_right_out);
+                        onKeyFlag = true;
                         return false;
                     } else {
                         showPd("搜索中，请稍后...");

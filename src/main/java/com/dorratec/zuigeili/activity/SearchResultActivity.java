@@ -124,9 +124,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             } else {
                 mState.setText("您的搜索暂无内容");
             }
-            if (search_key.contains("http://")) {
+            if (search_key.contains("http://") || search_key.contains("https://")) {
                 mState.setText("请搜索淘宝或天猫“宝贝名称”拿返利");
             }
+        } else if (page > 1 && !is_load) {
+            page--;
+            is_load = true;
         }
     }
 
@@ -192,7 +195,6 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        page = 1;
         showPd();
         switch (v.getId()) {
             case R.id.search_result_back:
@@ -201,24 +203,30 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 // 返回
                 break;
             case R.id.search_result_title_del:
+                closePd();
                 mResult.setText("");
                 break;
             case R.id.bt_result_fanlib_search:
                 search_key = mResult.getText().toString();
                 if (!StringUtil.isEmpty(search_key)) {
-                    if (StringUtil.indexOf(search_key, "http://") == 0) {
+                    if (StringUtil.indexOf(search_key, "http://") == 0 || StringUtil.indexOf(search_key, "https://") == 0) {
                         ToastUtil.show(SearchResultActivity.this, "请搜索淘宝或天猫“宝贝名称”拿返利");
                         closePd();
+                        break;
                     }
+                    page = 1;
                     index = 0;
                     order_type = 0;
                     is_down = false;
                     setColorAndSign();
                     setSlidingTab();
                     accessServer(28);
+                } else {
+                    closePd();
                 }
                 break;
             case R.id.result_title1:
+                page = 1;
                 index = 0;
                 order_type = 0;
                 is_down = false;
@@ -227,6 +235,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 accessServer(28);
                 break;
             case R.id.result_title2:
+                page = 1;
                 index = 1;
                 order_type = 1;
                 is_down = false;
@@ -235,6 +244,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 accessServer(28);
                 break;
             case R.id.result_title_lin:
+                page = 1;
                 index = 2;
                 if (is_down) {
                     order_type = 3;
@@ -282,6 +292,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void overTime() {
         closePd();
+        if (page > 1 && !is_load) {
+            page--;
+            is_load = true;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        soundPool.release();
+        super.onStop();
     }
 
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
@@ -359,7 +379,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     // 搜索上的事件监听 点击回车键
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                 InputMethodManager Imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (Imm.isActive())
                     Imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
@@ -370,9 +390,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     showPd();
                     if (index != 0) {
                         index = 0;
+                        is_down = false;
+                        setColorAndSign();
                         setSlidingTab();
                         order_type = 0;
-                        accessServer(28);
                     }
                     index = 0;
                     order_type = 0;

@@ -67,7 +67,6 @@ public class TaoSearchResultActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		showPd();
 		switch (v.getId()) {
 		case R.id.search_result_back:
@@ -81,9 +80,11 @@ public class TaoSearchResultActivity extends BaseActivity implements
 		case R.id.bt_result_fanlib_search:
 			search_key = mResult.getText().toString();
 			if (!StringUtil.isEmpty(search_key)) {
+				page = 1;
 				accessServer(37);
+			} else {
+				closePd();
 			}
-			closePd();
 			break;
 		case R.id.result_to_top:
 			closePd();
@@ -137,7 +138,10 @@ public class TaoSearchResultActivity extends BaseActivity implements
 			if(mList.size()==0){
 				mState.setText("您的搜索暂无内容");
 			}
-		} 
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 
 	public void initviews() {
@@ -277,6 +281,12 @@ public class TaoSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onStop() {
+		sp.release();
+		super.onStop();
+	}
+
+	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		SetState(1);
 	}
@@ -306,6 +316,9 @@ public class TaoSearchResultActivity extends BaseActivity implements
 	@Override
 	public void overTime() {
 		closePd();
-
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 }

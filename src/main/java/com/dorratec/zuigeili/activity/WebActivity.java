@@ -356,7 +356,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
 				jumpFlag = true;
 				view.loadUrl(url);
 			}
-			return false;
+			return true;
 		}
 
 	};
