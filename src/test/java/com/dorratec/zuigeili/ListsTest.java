@@ -33,7 +33,11 @@ import com.dorratec.zuigeili.activity.StudyActivity;
 import com.dorratec.zuigeili.activity.WebActivity;
 import com.dorratec.zuigeili.json.model.HomeModel;
 import com.dorratec.zuigeili.receiver.NotifyReceiver;
+import com.dorratec.zuigeili.stub.ReplacementServer;
 import com.dorratec.zuigeili.util.UserInfoUtil;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +108,49 @@ public class ListsTest extends AppTestCase {
 		Intent product = next(nine, WebActivity.class);
 		assertEquals(item(nine, R.id.nine_grid, 0).num_iid, product.getStringExtra("numIid"));
 		assertEquals("207", product.getStringExtra("tcFrom"));
+	}
+
+	/** Twelve more products of a topic kind (biz_type) or a category, so that its list has two pages. */
+	private static void twelveMore(String field, int value) {
+		JsonArray products = ReplacementServer.state().getAsJsonArray("products");
+		for (int i = 0; i < 12; i++) {
+			JsonObject copy = products.get(0).getAsJsonObject().deepCopy();
+			copy.addProperty("num_iid", field + value + "-" + i);
+			copy.addProperty("biz_type", 0);
+			copy.addProperty("category", 0);
+			copy.addProperty(field, value);
+			products.add(copy);
+		}
+	}
+
+	/** Loads the second page, goes back to the top and scrolls down again: the second page does not come twice. */
+	private static void backToTopKeepsThePage(Activity screen, int id) {
+		scrollToEnd(screen, id);
+		int count = list(screen, id).getAdapter().getCount();
+		click(screen, R.id.nine_to_top);
+		scrollToEnd(screen, id);
+		assertEquals(count, list(screen, id).getAdapter().getCount());
+	}
+
+	@Test
+	public void backToTopKeepsTheListsPage() {
+		for (int biz = 2; biz <= 6; biz++) {
+			twelveMore("biz_type", biz);
+		}
+		twelveMore("category", 7);
+		MainActivity main = home();
+		click(main, R.id.home_left_topic);
+		backToTopKeepsThePage(follow(main, NineActivity.class), R.id.nine_grid);
+		click(main, R.id.home_middle_up_topic);
+		backToTopKeepsThePage(follow(main, RemaiActivity.class), R.id.nine_grid);
+		click(main, R.id.home_right_up_topic);
+		backToTopKeepsThePage(follow(main, ExclusiveActivity.class), R.id.nine_grid);
+		click(main, R.id.home_middle_down_topic);
+		backToTopKeepsThePage(follow(main, NineteenActivity.class), R.id.nine_grid);
+		click(main, R.id.home_right_down_topic);
+		backToTopKeepsThePage(follow(main, ChaofanActivity.class), R.id.chaofan_product_list);
+		click(main, R.id.item_menu_category_peishi);
+		backToTopKeepsThePage(follow(main, EnjoyActivity.class), R.id.nine_grid);
 	}
 
 	@Test

@@ -140,6 +140,9 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			is_load=true;
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
 		}
 		closePd();
 		if (result instanceof BaseResponse) {
@@ -257,7 +260,17 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
+	protected void onStop() {
+		soundPool.release();
+		super.onStop();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 }

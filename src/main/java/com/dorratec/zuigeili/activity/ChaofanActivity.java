@@ -111,6 +111,9 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 				ToastUtil.show(this, "没有数据了");
 				is_load = false;
 			}
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
 		}
 		if(baseModel instanceof BaseResponse){
 			BaseResponse base = (BaseResponse)baseModel;
@@ -140,7 +143,6 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		showPd();
 		switch (v.getId()) {
 		case R.id.title_back:
@@ -268,9 +270,18 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onStop() {
+		sp1.release();
+		super.onStop();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
-
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 
 }

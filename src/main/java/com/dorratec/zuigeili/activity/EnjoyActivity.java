@@ -191,6 +191,9 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
                 ToastUtil.show(this, "没有数据了");
             }
             is_load = true;
+        } else if (page > 1 && !is_load) {
+            page--;
+            is_load = true;
         }
         if (result instanceof BaseResponse) {
         	BaseResponse brpb = (BaseResponse) result;
@@ -296,12 +299,12 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
-        page = 1;
         switch (v.getId()) {
         case R.id.nine_to_top:
             toTop();
             break;
         case R.id.nine_title1:
+            page = 1;
             index = 0;
             order_type = 0;
             is_down = false;
@@ -311,6 +314,7 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
             this.accessServer(1);
             break;
         case R.id.nine_title2:
+            page = 1;
             index = 1;
             order_type = 1;
             is_down = false;
@@ -320,6 +324,7 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
             this.accessServer(1);
             break;
         case R.id.nine_title_lin://第三个tab的点击
+            page = 1;
             index = 2;
             if (is_down) {
                 order_type = 3;
@@ -341,7 +346,6 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
         default:
             break;
         }
-        closePd();
     }
 
     public void chooseKind() {
@@ -406,8 +410,18 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onStop() {
+        soundPool.release();
+        super.onStop();
+    }
+
+    @Override
     public void overTime() {
         closePd();
+        if (page > 1 && !is_load) {
+            page--;
+            is_load = true;
+        }
     }
 
     public void setColorAndSign() {

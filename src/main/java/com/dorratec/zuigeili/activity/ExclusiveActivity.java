@@ -109,6 +109,9 @@ public class ExclusiveActivity extends BaseActivity implements
 				ToastUtil.show(this, "没有数据了");
 			}
 			is_load = true;
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
 		}
 	}
 
@@ -134,7 +137,6 @@ public class ExclusiveActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		switch (v.getId()) {
 		case R.id.nine_to_top:
 			toTop();
@@ -257,8 +259,18 @@ public class ExclusiveActivity extends BaseActivity implements
 		musicId = soundPool.load(this, R.raw.pull_newdate, 1);
 	}
 	@Override
+	protected void onStop() {
+		soundPool.release();
+		super.onStop();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 
 }

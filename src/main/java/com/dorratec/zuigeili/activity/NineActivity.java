@@ -167,6 +167,9 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 				ToastUtil.show(NineActivity.this, "没有数据了");
 			}
 			is_load = true;
+		}else if(page > 1 && !is_load){
+			page--;
+			is_load = true;
 		}
 	}
 
@@ -203,7 +206,6 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		switch (v.getId()) {
 		case R.id.title_back:
 			onBackPressed();
@@ -213,6 +215,7 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 			toTop();
 			break;
 		case R.id.nine_title1:
+			page = 1;
 			index = 0;
 			order_type = 0;
 			is_down = false;
@@ -222,6 +225,7 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 			accessServer(1);
 			break;
 		case R.id.nine_title2:
+			page = 1;
 			index = 1;
 			order_type = 1;
 			is_down = false;
@@ -231,6 +235,7 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 			accessServer(1);
 			break;
 		case R.id.nine_title_lin:
+			page = 1;
 			index = 2;
 			if(is_down){
 				order_type = 3;
@@ -243,7 +248,6 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 			accessServer(1);
 			break;
 		}
-		closePd();
 	}
 
 	@Override
@@ -285,8 +289,18 @@ public class NineActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	@Override
+	protected void onStop() {
+		soundPool.release();
+		super.onStop();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 	
 	// 设置主标题色和按钮方向

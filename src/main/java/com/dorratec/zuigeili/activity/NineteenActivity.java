@@ -171,6 +171,9 @@ public class NineteenActivity extends BaseActivity implements
 				ToastUtil.show(this, "没有数据了");
 			}
 			is_load = true;
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
 		}
 	}
 	public void toTop(){
@@ -231,7 +234,6 @@ public class NineteenActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		switch (v.getId()) {
 		case R.id.nine_to_top:
 			closePd();
@@ -241,6 +243,7 @@ public class NineteenActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.nine_title1:
+			page = 1;
 			index = 0;
 			order_type = 0;
 			is_down = false;
@@ -250,6 +253,7 @@ public class NineteenActivity extends BaseActivity implements
 			accessServer(1);
 			break;
 		case R.id.nine_title2:
+			page = 1;
 			index = 1;
 			order_type = 1;
 			is_down = false;
@@ -259,6 +263,7 @@ public class NineteenActivity extends BaseActivity implements
 			accessServer(1);
 			break;
 		case R.id.nine_title_lin:
+			page = 1;
 			index = 2;
 			if (is_down) {
 				order_type = 3;
@@ -273,7 +278,6 @@ public class NineteenActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		closePd();
 	}
 
 	public void setSlidingTab() {
@@ -375,8 +379,18 @@ public class NineteenActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onStop() {
+		sp1.release();
+		super.onStop();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 
 }

@@ -132,6 +132,7 @@ public class PunchCardActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+		soundPool.release();
 		super.onPause();
 	}
 

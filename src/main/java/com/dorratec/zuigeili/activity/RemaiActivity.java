@@ -126,6 +126,9 @@ public class RemaiActivity extends BaseActivity implements
 				ToastUtil.show(this, "没有数据了");
 			}
 			is_load = true;
+		} else if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
 		}
 	}
 
@@ -195,7 +198,6 @@ public class RemaiActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onClick(View v) {
-		page = 1;
 		showPd();
 		switch (v.getId()) {
 		case R.id.title_back:
@@ -203,6 +205,7 @@ public class RemaiActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.nine_title1:
+			page = 1;
 			index = 0;
 			order_type = 0;
 			is_down = false;
@@ -212,6 +215,7 @@ public class RemaiActivity extends BaseActivity implements
 			accessServer(1);
 			break;
 		case R.id.nine_title2:
+			page = 1;
 			index = 1;
 			order_type = 1;
 			is_down = false;
@@ -222,6 +226,7 @@ public class RemaiActivity extends BaseActivity implements
 			break;
 		case R.id.nine_title_lin:
 			// 价格排序
+			page = 1;
 			index = 2;
 			if (is_down) {
 				order_type = 3;
@@ -341,8 +346,18 @@ public class RemaiActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onStop() {
+		sp1.release();
+		super.onStop();
+	}
+
+	@Override
 	public void overTime() {
 		closePd();
+		if (page > 1 && !is_load) {
+			page--;
+			is_load = true;
+		}
 	}
 
 	/**
