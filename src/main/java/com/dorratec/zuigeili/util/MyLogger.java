@@ -32,7 +32,6 @@ public class MyLogger {
 		return classLogger;
 	}
 
-	private PrintWriter pw = null;
 	private String LOG_FILE = "duoduofanli_log.txt";
 
 	private String LOG_TAG = "[duoduofanli]";
