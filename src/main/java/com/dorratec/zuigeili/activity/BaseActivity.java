@@ -142,9 +142,7 @@ public class BaseActivity extends FragmentActivity {
 
 
 	public void showToast(String str) {
-		if (this != null) {
-			Toast.makeText(this, str, Toast.LENGTH_LONG).show();
-		}
+		Toast.makeText(this, str, Toast.LENGTH_LONG).show();
 	}
 
 	protected Handler mHandler = new Handler() {
@@ -165,7 +163,7 @@ public class BaseActivity extends FragmentActivity {
 		Message message = new Message();
 		message.what = what;
 		message.obj = obj;
-		mHandler.sendMessage(Message.obtain(message));
+		mHandler.sendMessage(message);
 	}
 
 }

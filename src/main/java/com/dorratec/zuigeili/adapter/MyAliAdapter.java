@@ -60,9 +60,6 @@ public class MyAliAdapter extends BaseAdapter {
 	public void setListViewHeightBasedOnChildren(ListView listView) {
 		// 获取listview的adapter
 		ListAdapter listAdapter = listView.getAdapter();
-		if (this == null) {
-			return;
-		}
 		int totalHeight = 0;
 		for (int i = 0; i < listAdapter.getCount(); i++) { // listAdapter.getCount()返回数据项的数目
 			View listItem = listAdapter.getView(i, null, listView);

@@ -46,7 +46,7 @@ public class MyProfitAdapter extends BaseAdapter {
 		TextView typedetail = (TextView) v.findViewById(R.id.item_my_profit_type_detail);
 
 		money.setText(mm.money);
-		if (mm.money.contains("-") || mm.money.contains("-")) {
+		if (mm.money.contains("-")) {
 			money.setTextColor(context.getResources().getColor(
 					R.color.text_color_caogreen));
 		} else {
@@ -62,9 +62,6 @@ public class MyProfitAdapter extends BaseAdapter {
 	public void setListViewHeightBasedOnChildren(ListView listView) {
 		// 获取listview的adapter
 		ListAdapter listAdapter = listView.getAdapter();
-		if (this == null) {
-			return;
-		}
 		int totalHeight = 0;
 		for (int i = 0; i < listAdapter.getCount(); i++) { // listAdapter.getCount()返回数据项的数目
 			View listItem = listAdapter.getView(i, null, listView);

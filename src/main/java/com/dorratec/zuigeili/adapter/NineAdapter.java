@@ -47,8 +47,7 @@ public class NineAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        int count = mList.size();
-        return count;
+        return mList.size();
     }
 
     @Override
@@ -87,7 +86,7 @@ public class NineAdapter extends BaseAdapter {
         ImageView item_tixing = (ImageView) mView.findViewById(R.id.item_tixing);
 
         ViewGroup.LayoutParams paramsf = image.getLayoutParams();
-        paramsf.height = (int) (UserInfoUtil.getWidth() - ImageUtil.dip2px(context, 25)) / 2;
+        paramsf.height = (UserInfoUtil.getWidth() - ImageUtil.dip2px(context, 25)) / 2;
         image.setLayoutParams(paramsf);
         if (StringUtil.isNotEmpty(model.image))
             ImageLoader.getInstance().displayImage(model.image, image, MyApplication.options, new SimpleImageLoadingListener() {

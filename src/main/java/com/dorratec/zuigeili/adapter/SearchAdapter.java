@@ -71,7 +71,7 @@ public class SearchAdapter extends BaseAdapter {
         TextView info = (TextView) mView.findViewById(R.id.item_search_info);
 
         ViewGroup.LayoutParams paramsf = image.getLayoutParams();
-        paramsf.height = (int) (UserInfoUtil.getWidth() - ImageUtil.dip2px(context, 25)) / 2;
+        paramsf.height = (UserInfoUtil.getWidth() - ImageUtil.dip2px(context, 25)) / 2;
         image.setLayoutParams(paramsf);
 
         info.setText(model.title);

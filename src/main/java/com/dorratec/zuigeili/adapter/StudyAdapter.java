@@ -2,7 +2,6 @@ package com.dorratec.zuigeili.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,7 +27,7 @@ public class StudyAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(mList.get(position));
+        container.removeView(mList.get(position));
 
     }
 
@@ -49,12 +48,11 @@ public class StudyAdapter extends PagerAdapter {
         imageView.setImageResource(images[position]);
 
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-        lp.height = (int) (790f * ((float) UserInfoUtil.getWidth() - 30f) /640f);
+        lp.height = (int) (790f * (UserInfoUtil.getWidth() - 30f) /640f);
         lp.width = UserInfoUtil.getWidth() - 30;
         imageView.setLayoutParams(lp);
 
-        ViewPager myViewPager = (ViewPager) container;
-        myViewPager.addView(view);
+        container.addView(view);
 
         return mList.get(position);
     }

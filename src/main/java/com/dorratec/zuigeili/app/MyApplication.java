@@ -98,8 +98,7 @@ public class MyApplication extends Application {
 	}
 
 	public static Activity currentActivity() {
-		Activity activity = activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 
 	public DBControllerImpl getDbController() {

@@ -139,14 +139,12 @@ public class DBControllerImpl extends ContentProvider implements DBController {
 
 	@Override
 	public Cursor queryAll(String tableName, String[] columns) {
-		Cursor mCursor = sqliteDB.query(true, tableName, columns, null, null, null, null, null, null);
-		return mCursor;
+		return sqliteDB.query(true, tableName, columns, null, null, null, null, null, null);
 	}
 
 	@Override
 	public Cursor query(String tableName, String[] cols, String selection) {
-		Cursor mCursor = sqliteDB.query(true, tableName, cols, selection, null, null, null, null, null);
-		return mCursor;
+		return sqliteDB.query(true, tableName, cols, selection, null, null, null, null, null);
 	}
 
 	/*********************************************************************************

@@ -127,8 +127,7 @@ public class SystemUtil {
 
     public static CharSequence getSystermTimeZN() {
         Date date = new Date();
-        DateFormat dateFormat = new DateFormat();
-        return dateFormat.format("yyyy年MM月dd日", date);
+        return DateFormat.format("yyyy年MM月dd日", date);
     }
 
 
@@ -151,8 +150,7 @@ public class SystemUtil {
      * 初始化系统参数
      */
     public static void initSysterm(Context ctx) {
-        DisplayMetrics display = new DisplayMetrics();
-        display = ctx.getResources().getDisplayMetrics();
+        DisplayMetrics display = ctx.getResources().getDisplayMetrics();
         SCREEN_HEIGHT = display.heightPixels;
         SCREEN_WIDTH = display.widthPixels;
 
