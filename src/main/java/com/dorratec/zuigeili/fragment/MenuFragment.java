@@ -17,6 +17,7 @@ import com.dorratec.zuigeili.activity.LoginActivity;
 import com.dorratec.zuigeili.activity.MainActivity;
 import com.dorratec.zuigeili.activity.MyCenterActivity;
 import com.dorratec.zuigeili.activity.StudyActivity;
+import com.dorratec.zuigeili.appconst.AppConst;
 import com.dorratec.zuigeili.util.UserInfoUtil;
 
 public class MenuFragment extends Fragment implements OnClickListener {
@@ -75,69 +76,69 @@ public class MenuFragment extends Fragment implements OnClickListener {
                 context.showLeft();
                 break;
             case R.id.item_menu_category_all:
-                bundle.putString("category", "0");
+                bundle.putString("category", AppConst.CATEGORY_ALL);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
             case R.id.item_menu_category_nvzhuang:
-                bundle.putString("category", "1");
+                bundle.putString("category", AppConst.CATEGORY_NVZHUANG);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_nanzhuang:
-                bundle.putString("category", "2");
+                bundle.putString("category", AppConst.CATEGORY_NANZHUANG);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_xiebao:
-                bundle.putString("category", "3");
+                bundle.putString("category", AppConst.CATEGORY_XIEBAO);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_muying:
-                bundle.putString("category", "4");
+                bundle.putString("category", AppConst.CATEGORY_MUYING);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_baihuo:
-                bundle.putString("category", "5");
+                bundle.putString("category", AppConst.CATEGORY_BAIHUO);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_meishi:
-                bundle.putString("category", "6");
+                bundle.putString("category", AppConst.CATEGORY_MEISHI);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_peishi:
-                bundle.putString("category", "7");
+                bundle.putString("category", AppConst.CATEGORY_PEISHI);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_meizhuang:
-                bundle.putString("category", "8");
+                bundle.putString("category", AppConst.CATEGORY_MEIZHUANG);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);
                 break;
 
             case R.id.item_menu_category_shuma:
-                bundle.putString("category", "9");
+                bundle.putString("category", AppConst.CATEGORY_SHUMA);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 context.overridePendingTransition(R.anim.push_left_out,R.anim.push_right_in);

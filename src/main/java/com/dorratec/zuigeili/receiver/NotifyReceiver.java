@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dorratec.zuigeili.R;
 import com.dorratec.zuigeili.activity.MainActivity;
+import com.dorratec.zuigeili.appconst.AppConst;
 
 public class NotifyReceiver extends BroadcastReceiver {
 	private NotificationManager manager;
@@ -19,7 +20,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.d(TAG, "receive broadcase now");
-		if (Constants.NOTIFY_ACTION.equals(intent.getAction())) {
+		if (AppConst.NOTIFY_ACTION.equals(intent.getAction())) {
 
 			manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);//取得通知管理器
 			/**
@@ -39,12 +40,6 @@ public class NotifyReceiver extends BroadcastReceiver {
 		}
 
 
-	}
-
-	//常量类
-	public class Constants {
-		//自定义一个静态字符串
-		public static final String NOTIFY_ACTION = "com.dorratec.zuigeili.notifyAction";
 	}
 
 }

@@ -93,7 +93,7 @@ public class MyLogger {
 
 	public void debug(Object strObj) {
 		if (logFlag) {
-			if (logLevel <= 3) {
+			if (logLevel <= Log.DEBUG) {
 				String functionName = getFunctionName();
 				if (functionName != null) {
 					Log.d(LOG_TAG, functionName + " - " + strObj);
@@ -135,7 +135,7 @@ public class MyLogger {
 
 	public void error(Exception exception) {
 		if (logFlag) {
-			if (logLevel <= 6) {
+			if (logLevel <= Log.ERROR) {
 				Log.e(LOG_TAG, "error", exception);
 			}
 		}
@@ -143,7 +143,7 @@ public class MyLogger {
 
 	public void error(Object strObj) {
 		if (logFlag) {
-			if (logLevel <= 6) {
+			if (logLevel <= Log.ERROR) {
 				String functionName = getFunctionName();
 				if (functionName != null) {
 					Log.e(LOG_TAG, functionName + " - " + strObj);
@@ -165,7 +165,7 @@ public class MyLogger {
 
 	public void info(Object strObj) {
 		if (logFlag) {
-			if (logLevel <= 4) {
+			if (logLevel <= Log.INFO) {
 				String functionName = getFunctionName();
 				if (functionName != null) {
 					Log.i(LOG_TAG, functionName + " - " + strObj);
@@ -187,7 +187,7 @@ public class MyLogger {
 
 	public void verbose(Object strObj) {
 		if (logFlag) {
-			if (logLevel <= 2) {
+			if (logLevel <= Log.VERBOSE) {
 				String functionName = getFunctionName();
 				if (functionName != null) {
 					Log.v(LOG_TAG, functionName + " - " + strObj);
@@ -209,7 +209,7 @@ public class MyLogger {
 
 	public void warn(Object strObj) {
 		if (logFlag) {
-			if (logLevel <= 5) {
+			if (logLevel <= Log.WARN) {
 				String functionName = getFunctionName();
 				if (functionName != null) {
 					Log.w(LOG_TAG, functionName + " - " + strObj);

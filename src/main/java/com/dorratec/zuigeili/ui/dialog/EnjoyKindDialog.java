@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.dorratec.zuigeili.R;
+import com.dorratec.zuigeili.appconst.AppConst;
 import com.dorratec.zuigeili.util.UserInfoUtil;
 
 public class EnjoyKindDialog extends Dialog implements View.OnClickListener {
@@ -50,63 +51,63 @@ public class EnjoyKindDialog extends Dialog implements View.OnClickListener {
 	public void initviews() {
 		LinearLayout lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_all);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 0);
+		setViewbg(lin1, AppConst.INT_CATEGORY_ALL);
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_girl);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 1);
+		setViewbg(lin1, AppConst.INT_CATEGORY_NVZHUANG);
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_shoe);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 3);
+		setViewbg(lin1, AppConst.INT_CATEGORY_XIEBAO);
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_boy);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 2);
+		setViewbg(lin1, AppConst.INT_CATEGORY_NANZHUANG);
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_family);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 5);
+		setViewbg(lin1, AppConst.INT_CATEGORY_BAIHUO);
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_body);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 4);
+		setViewbg(lin1, AppConst.INT_CATEGORY_MUYING);
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_food);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 6);
+		setViewbg(lin1, AppConst.INT_CATEGORY_MEISHI);
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_decorate);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 7);
+		setViewbg(lin1, AppConst.INT_CATEGORY_PEISHI);
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_cosmetic);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 8);
+		setViewbg(lin1, AppConst.INT_CATEGORY_MEIZHUANG);
 		
 		lin1 = (LinearLayout) findViewById(R.id.dialog_kind_enjoy_date);
 		lin1.setOnClickListener(this);
-		setViewbg(lin1, 9);
+		setViewbg(lin1, AppConst.INT_CATEGORY_SHUMA);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.dialog_kind_enjoy_shoe) {
-			listener.back(3);
+			listener.back(AppConst.INT_CATEGORY_XIEBAO);
 		} else if (v.getId() == R.id.dialog_kind_enjoy_family) {
-			listener.back(5);
+			listener.back(AppConst.INT_CATEGORY_BAIHUO);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_body) {
-			listener.back(4);
+			listener.back(AppConst.INT_CATEGORY_MUYING);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_food) {
-			listener.back(6);
+			listener.back(AppConst.INT_CATEGORY_MEISHI);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_decorate) {
-			listener.back(7);
+			listener.back(AppConst.INT_CATEGORY_PEISHI);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_cosmetic) {
-			listener.back(8);
+			listener.back(AppConst.INT_CATEGORY_MEIZHUANG);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_date) {
-			listener.back(9);
+			listener.back(AppConst.INT_CATEGORY_SHUMA);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_boy) {
-			listener.back(2);
+			listener.back(AppConst.INT_CATEGORY_NANZHUANG);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_girl) {
-			listener.back(1);
+			listener.back(AppConst.INT_CATEGORY_NVZHUANG);
 		}else if (v.getId() == R.id.dialog_kind_enjoy_all) {
-			listener.back(0);
+			listener.back(AppConst.INT_CATEGORY_ALL);
 		}
 		dismiss();
 	}
