@@ -43,16 +43,16 @@ public class CoreTest {
 		model.price = "99.00";
 		model.now_price = "59.00";
 		model.image = "http://img.example/1.jpg";
-		manager.saveFriend(model);
+		manager.saveHomeModel(model);
 
-		List<HomeDbModel> rows = manager.getFriend();
+		List<HomeDbModel> rows = manager.getHomeList();
 		assertEquals(1, rows.size());
 		assertEquals("连衣裙", rows.get(0).title);
 		assertEquals("59.00", rows.get(0).now_price);
 		assertEquals(1, rows.get(0).is_baoyou);
 
-		manager.deleteUserFriend();
-		assertTrue(manager.getFriend().isEmpty());
+		manager.deleteHomeList();
+		assertTrue(manager.getHomeList().isEmpty());
 	}
 
 	@Test

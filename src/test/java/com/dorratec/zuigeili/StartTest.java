@@ -131,7 +131,7 @@ public class StartTest extends AppTestCase {
 		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
 		first.pause().stop().destroy();
-		assertEquals(10, MyApplication.instance.getDbSourceManager().getFriend().size());
+		assertEquals(10, MyApplication.instance.getDbSourceManager().getHomeList().size());
 
 		ReplacementServer.stop();
 		MainActivity offline = launch(MainActivity.class);

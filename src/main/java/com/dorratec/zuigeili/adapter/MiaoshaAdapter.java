@@ -183,7 +183,7 @@ public class MiaoshaAdapter extends BaseAdapter
 
 	private int end;
 
-	SyncImageLoader.OnImageLoadListener listener2 = new SyncImageLoader.OnImageLoadListener()
+	SyncImageLoader.OnImageLoadListener imageLoadListener = new SyncImageLoader.OnImageLoadListener()
 	{
 
 		@Override

@@ -26,7 +26,7 @@ import java.util.Stack;
 
 public class MyApplication extends Application {
 
-	private MyLogger logger = MyLogger.getLogger("BaseActivity");
+	private MyLogger logger = MyLogger.getLogger("MyApplication");
 	private static Stack<Activity> activityStack = new Stack<Activity>();
 	public static MyApplication instance = null;
 	public static DisplayImageOptions options;

@@ -28,41 +28,41 @@ public class DataSourceManager {
 		return mManager;
 	}
 
-	/*************************** 好友信息 *********************************/
+	/*************************** 首页离线商品 *********************************/
 
-	// 删除好友信息
-	public void deleteUserFriend() {
+	// 删除离线商品
+	public void deleteHomeList() {
 		mDbController.open();
-		mDbController.delete("home_table", null);
+		mDbController.delete(HomeDbModel.TABLE_NAME, null);
 		mDbController.close();
 	}
 
-	// 找回所有的好友信息
-	public List<HomeDbModel> getFriend() {
+	// 找回所有的离线商品
+	public List<HomeDbModel> getHomeList() {
 
-		List<HomeDbModel> friendList = new ArrayList<HomeDbModel>();
+		List<HomeDbModel> homeList = new ArrayList<HomeDbModel>();
 
 		mDbController.open();
-		Cursor cursor = mDbController.queryAll("home_table", HomeDbModel.PROJECTION);
+		Cursor cursor = mDbController.queryAll(HomeDbModel.TABLE_NAME, HomeDbModel.PROJECTION);
 		if (cursor.moveToFirst()) {
 			do {
-				HomeDbModel friend = new HomeDbModel(cursor);
-				friendList.add(friend);
+				HomeDbModel model = new HomeDbModel(cursor);
+				homeList.add(model);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
 
 		mDbController.close();
 
-		return friendList;
+		return homeList;
 	}
 
-	// 保存一张好友信息
-	public void saveFriend(HomeDbModel homeDbModel) {
+	// 保存一件离线商品
+	public void saveHomeModel(HomeDbModel homeDbModel) {
 
 		ContentValues values = homeDbModel.toContentValues();
 		mDbController.open();
-		mDbController.save("home_table", values);
+		mDbController.save(HomeDbModel.TABLE_NAME, values);
 		mDbController.close();
 	}
 }

@@ -453,10 +453,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void getHomeList() {
 		mList.clear();
 		is_net=true;
-		List<HomeDbModel> homeDbModelList = mDbSourceManager.getFriend();
+		List<HomeDbModel> homeDbModelList = mDbSourceManager.getHomeList();
 		for (HomeDbModel mObject : homeDbModelList) {
-			HomeModel mModel;
-			mModel = new HomeModel();
+			HomeModel mModel = new HomeModel();
 			mModel.image = mObject.image;
 			mModel.is_baoyou = mObject.is_baoyou;
 			mModel.is_new = mObject.is_new;
@@ -481,8 +480,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void save(){
 		cleanDb();
 		for(HomeModel mObject : mList){
-			HomeDbModel mModel;
-			mModel = new HomeDbModel();
+			HomeDbModel mModel = new HomeDbModel();
 			mModel.image = mObject.image;
 			mModel.is_baoyou = mObject.is_baoyou;
 			mModel.is_new = mObject.is_new;
@@ -490,12 +488,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			mModel.num_iid = mObject.num_iid;
 			mModel.price = mObject.price;
 			mModel.title = mObject.title;
-			mDbSourceManager.saveFriend(mModel);
+			mDbSourceManager.saveHomeModel(mModel);
 		}
 	}
 	
 	private void cleanDb(){
-		mDbSourceManager.deleteUserFriend();
+		mDbSourceManager.deleteHomeList();
 	}
 
 	/**

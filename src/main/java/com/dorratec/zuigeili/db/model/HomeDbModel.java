@@ -8,7 +8,7 @@ import android.database.Cursor;
  */
 public class HomeDbModel {
 
-	public static final String TABME_NAME = "home_table";
+	public static final String TABLE_NAME = "home_table";
 	
 	public static final String COL_IS_NEW = "is_new";
 	public static final String COL_IS_BAOYOU = "is_baoyou";
