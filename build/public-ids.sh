@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Writes a public.xml that pins every resource aapt found (R.txt) to the id that the first commit's R.java gives it.
+# Writes a public.xml that pins every resource aapt found (R.txt) to the id that R.java gives it.
 # Usage: public-ids.sh R.txt R.java public.xml
 set -eu
 awk '
