@@ -99,165 +99,125 @@ public class JsonFactory {
 		if (errCode == 1) {
 			switch (interfaceNo) {
 			case 1:
-				HomeResponse registerResponse = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
-				json = registerResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
 				break;
 			case 2:
-				MallResponse loginResponse = gson.fromJson(jsonUtil.getString("data"), MallResponse.class);
-				json = loginResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MallResponse.class);
 				break;
 			case 3:
 				IsUpdateResponse updateResponse = gson.fromJson(jsonUtil.getString("data"),  IsUpdateResponse.class);
 				json = updateResponse;
 				break;
 			case 4:
-				FeedbackResponse isLineResponse = gson.fromJson(jsonUtil.getString("data"), FeedbackResponse.class);
-				json = isLineResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), FeedbackResponse.class);
 				break;
 			case 5:
-				MyCenterResponse userCheckResponse = gson.fromJson(jsonUtil.getString("data"), MyCenterResponse.class);
-				json = userCheckResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyCenterResponse.class);
 				break;
 			case 6:
-				LoginReponse loginResponse2 = gson.fromJson(jsonUtil.getString("data"), LoginReponse.class);
-				json = loginResponse2;
+				json = gson.fromJson(jsonUtil.getString("data"), LoginReponse.class);
 				break;
 			case 7:
-				FwdEamilResponse checkCodeResponse = gson.fromJson(jsonUtil.getString("data"), FwdEamilResponse.class);
-				json = checkCodeResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), FwdEamilResponse.class);
 				break;
 			case 8:
-				FwdPhoneResponse updatePSWResponse = gson.fromJson(jsonUtil.getString("data"), FwdPhoneResponse.class);
-				json = updatePSWResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), FwdPhoneResponse.class);
 				break;
 			case 9:
-				PunchCardResponse userInfoResponse = gson.fromJson(jsonUtil.getString("data"), PunchCardResponse.class);
-				json = userInfoResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), PunchCardResponse.class);
 				break;
 			case 10:
-				SurePunchCardResponse userImageInfoResponse = gson.fromJson(jsonUtil.getString("data"), SurePunchCardResponse.class);
-				json = userImageInfoResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), SurePunchCardResponse.class);
 				break;
 			case 11:
-				MyInviteResponse uploadBigImageResponse = gson.fromJson(jsonUtil.getString("data"), MyInviteResponse.class);
-				json = uploadBigImageResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyInviteResponse.class);
 				break;
 			case 12:
-				InviteInfoResponse registerCodeResponse = gson.fromJson(jsonUtil.getString("data"), InviteInfoResponse.class);
-				json = registerCodeResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), InviteInfoResponse.class);
 				break;
 			case 13:
-				MyMoneyResponse introRegisterResponse = gson.fromJson(jsonUtil.getString("data"), MyMoneyResponse.class);
-				json = introRegisterResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyMoneyResponse.class);
 				break;
 			case 14:
-				MyJifenbaoResponse phoneRegisterResponse = gson.fromJson(jsonUtil.getString("data"), MyJifenbaoResponse.class);
-				json = phoneRegisterResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyJifenbaoResponse.class);
 				break;
 			case 15:
-				MyOrderResponse validationRegisterResponse = gson.fromJson(jsonUtil.getString("data"), MyOrderResponse.class);
-				json = validationRegisterResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyOrderResponse.class);
 				break;
 			case 16:
-				MyHistoryResponse editInfoResponse = gson.fromJson(jsonUtil.getString("data"), MyHistoryResponse.class);
-				json = editInfoResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyHistoryResponse.class);
 				break;
 			case 17:
-				MyExchangeResponse userPhoneResponse = gson.fromJson(jsonUtil.getString("data"), MyExchangeResponse.class);
-				json = userPhoneResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MyExchangeResponse.class);
 				break;
 			case 18:
-				MySettingResponse bindPhoneResponse = gson.fromJson(jsonUtil.getString("data"), MySettingResponse.class);
-				json = bindPhoneResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MySettingResponse.class);
 				break;
 			case 19:
-				EmaillCodeResponse emailCodeResponse = gson.fromJson(jsonUtil.getString("data"), EmaillCodeResponse.class);
-				json = emailCodeResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), EmaillCodeResponse.class);
 				break;
 			case 20:
-				PhoneCodeResponse commitPhoneResponse = gson.fromJson(jsonUtil.getString("data"), PhoneCodeResponse.class);
-				json = commitPhoneResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), PhoneCodeResponse.class);
 				break;
 			case 21:
-				CommitAlipayResponse emailCodeResponseSubmit = gson.fromJson(jsonUtil.getString("data"), CommitAlipayResponse.class);
-				json = emailCodeResponseSubmit;
+				json = gson.fromJson(jsonUtil.getString("data"), CommitAlipayResponse.class);
 				break;
 			case 22:
-				CommitPhoneResponse jifenbaoResponse = gson.fromJson(jsonUtil.getString("data"), CommitPhoneResponse.class);
-				json = jifenbaoResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), CommitPhoneResponse.class);
 				break;
 			case 23:
-				RabateCashResponse rabateCashResponse = gson.fromJson(jsonUtil.getString("data"), RabateCashResponse.class);
-				json = rabateCashResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), RabateCashResponse.class);
 				break;
 			case 24:
-				JifenbaoResponse jifenbaoIntegralResponse = gson.fromJson(jsonUtil.getString("data"), JifenbaoResponse.class);
-				json = jifenbaoIntegralResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), JifenbaoResponse.class);
 				break;
 			case 25:
-				ThirdLoginResponse thirdLoginResponse = gson.fromJson(jsonUtil.getString("data"), ThirdLoginResponse.class);
-				json = thirdLoginResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), ThirdLoginResponse.class);
 				break;
 			case 26:
-				ConvertTaoResponse convertTaoResponse = gson.fromJson(jsonUtil.getString("data"), ConvertTaoResponse.class);
-				json = convertTaoResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), ConvertTaoResponse.class);
 				break;
 			case 27:
-				SearchKeyResponse searchKeyResponse = gson.fromJson(jsonUtil.getString("data"),SearchKeyResponse.class);
-				json = searchKeyResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), SearchKeyResponse.class);
 				break;
 			case 28:
-				SearchResponse searchResponse = gson.fromJson(jsonUtil.getString("data"),SearchResponse.class);
-				json = searchResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), SearchResponse.class);
 				break;
 			case 29:
-				ApsResponse apsResponse = gson.fromJson(jsonUtil.getString("data"), ApsResponse.class);
-				json = apsResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), ApsResponse.class);
 				break;
 			case 30:
-				UpdateTokenResponse updateTokenResponse = gson.fromJson(jsonUtil.getString("data"), UpdateTokenResponse.class);
-				json = updateTokenResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), UpdateTokenResponse.class);
 				break;
 			case 31:
-				HomeResponse homeResponse = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
-				json = homeResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
 				break;
 			case 34:
-				MiaoshaResponse miaoshaResponse = gson.fromJson(jsonUtil.getString("data"), MiaoshaResponse.class);
-				json = miaoshaResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MiaoshaResponse.class);
 				break;
 			case 36:
-				ChaofanResponse chaofanResponse = gson.fromJson(jsonUtil.getString("data"), ChaofanResponse.class);
-				json = chaofanResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), ChaofanResponse.class);
 				break;
 			case 37:
-				HomeResponse homeResponse2 = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
-				json = homeResponse2;
+				json = gson.fromJson(jsonUtil.getString("data"), HomeResponse.class);
 				break;
 			case 38:
-				NotifySwitchResponse notifySwitchResponse = gson.fromJson(jsonUtil.getString("data"), NotifySwitchResponse.class);
-				json = notifySwitchResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), NotifySwitchResponse.class);
 				break;
 			case 39:
-				EmailBindResponse emailBindResponse = gson.fromJson(jsonUtil.getString("data"), EmailBindResponse.class);
-				json = emailBindResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), EmailBindResponse.class);
 				break;
 			case 40:
-				AdviseListResponse adviseListResponse = gson
-						.fromJson(jsonUtil.getString("data"), AdviseListResponse.class);
-				json = adviseListResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), AdviseListResponse.class);
 				break;
 			case 41:
-				MobileCodeCheckResponse mobileCodeCheckResponse = gson.fromJson(jsonUtil.getString("data"), MobileCodeCheckResponse.class);
-				json = mobileCodeCheckResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), MobileCodeCheckResponse.class);
 				break;
 			case 42:
-				EmailCodeCheckResponse emailCodeCheckResponse = gson.fromJson(jsonUtil.getString("data"), EmailCodeCheckResponse.class);
-				json = emailCodeCheckResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), EmailCodeCheckResponse.class);
 				break;
 			case 43:
-				BannerResponse bannerResponse = gson.fromJson(jsonUtil.getString("data"), BannerResponse.class);
-				json = bannerResponse;
+				json = gson.fromJson(jsonUtil.getString("data"), BannerResponse.class);
 				break;
 			default:
 				break;
@@ -303,8 +263,6 @@ public class JsonFactory {
 
 		Object[] keys = null;
 		if (paramMap != null) {
-			paramString = new StringBuffer();
-
 			Set keySet = paramMap.keySet();
 			keys = keySet.toArray();
 		}
@@ -429,7 +387,7 @@ public class JsonFactory {
 			}
 
 		}
-		return (Object) baseResponse;
+		return baseResponse;
 	}
 	
 
