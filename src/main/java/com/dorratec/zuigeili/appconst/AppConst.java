@@ -43,7 +43,7 @@ public class AppConst {
 
 	// 请求方式
 	public static final int HTTP_GET_REQUEST = 0;
-	public static final int HTTP_PSOT_REQUEST = 1;
+	public static final int HTTP_POST_REQUEST = 1;
 
 	// 首页
 	public static final String URL_HOME = URL_BASE + "m=Tao&a=getHomeList";

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.dorratec.zuigeili.activity.BaseActivity;
 import com.dorratec.zuigeili.app.MyApplication;
+import com.dorratec.zuigeili.appconst.AppConst;
 import com.dorratec.zuigeili.json.Request.BaseRequest;
 import com.dorratec.zuigeili.json.response.AdviseListResponse;
 import com.dorratec.zuigeili.json.response.ApsResponse;
@@ -332,11 +333,11 @@ public class JsonFactory {
 
 		NetWork network = new NetWork(this.context);
 		String str = null;
-		// 接口号大于10000时以方式0请求，否则以方式1请求
+		// 接口号大于10000时以GET请求，否则以POST请求
 		if(interfaceNo > 10000)	{
-			str = network.getString(network.requestHTTPClient(paramString,	paramMap, 0));
+			str = network.getString(network.requestHTTPClient(paramString,	paramMap, AppConst.HTTP_GET_REQUEST));
 		} else {
-			str = network.getString(network.requestHTTPClient(paramString,	paramMap, 1));
+			str = network.getString(network.requestHTTPClient(paramString,	paramMap, AppConst.HTTP_POST_REQUEST));
 		}
 		
 		this.responseCode = network.getResponseCode();
@@ -344,7 +345,7 @@ public class JsonFactory {
 		// 请求返回的网页正常，就开始解析；否则执行错误处理
 		if (StringUtil.isNotEmpty(str)) {
 			if (this.responseCode == 200) {
-				if (baseRequest.getRequestType() == 0)
+				if (baseRequest.getRequestType() == BaseRequest.REQUEST_JSON)
 					try {
 						json = analyzingJSON(str, interfaceNo);
 					} catch (Exception e) {

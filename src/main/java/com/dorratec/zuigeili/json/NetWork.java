@@ -35,7 +35,7 @@ public class NetWork {
 	 * 
 	 * @param url 地址
 	 * @param params http变量
-	 * @param method AppConst.HTTP_GET_REQUEST 或 AppConst.HTTP_PSOT_REQUEST
+	 * @param method AppConst.HTTP_GET_REQUEST 或 AppConst.HTTP_POST_REQUEST
 	 * @return 返回的内容, 出错时为null
 	 */
 	public byte[] requestHTTPClient(String url, HashMap<String, String> params, int method) {
@@ -48,7 +48,7 @@ public class NetWork {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
-			if (method == AppConst.HTTP_PSOT_REQUEST) {
+			if (method == AppConst.HTTP_POST_REQUEST) {
 				conn.setRequestMethod("POST");
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -6,9 +6,9 @@ public class EmailBindRequest extends BaseRequest{
     public String email;
     public String code;
     
-  public  EmailBindRequest( String email , String ocde){
+  public  EmailBindRequest( String email , String code){
     	this.email=email;
-    	this.code=ocde;
+    	this.code=code;
     }
 	
 }

@@ -6,9 +6,9 @@ public class EmailCodeCheckRequest extends BaseRequest{
     public String email;
     public String code;
     
-  public  EmailCodeCheckRequest( String mail , String ocde){
+  public  EmailCodeCheckRequest( String mail , String code){
     	this.email=mail;
-    	this.code=ocde;
+    	this.code=code;
     }
 	
 }

@@ -17,13 +17,13 @@ public class HomeRequest extends BaseRequest {
 	
 	}
 	
-	public HomeRequest(int pbig_category ,int pcategory ,int porder_type, int pnetwork,int ppage,int biuctyt) {
+	public HomeRequest(int pbig_category ,int pcategory ,int porder_type, int pnetwork,int ppage,int pbiz_type) {
 		this.big_category=pbig_category;
 		this.category= pcategory;
 		this.order_type=porder_type;
 		this.network=pnetwork;
 		this.page=ppage;
-		this.biz_type = biuctyt;
+		this.biz_type = pbiz_type;
 		
 		}
 	/**

@@ -6,9 +6,9 @@ public class MobileCodeCheckRequest extends BaseRequest{
     public String mobile;
     public String code;
     
-    public MobileCodeCheckRequest( String mobile , String ocde){
+    public MobileCodeCheckRequest( String mobile , String code){
     	this.mobile=mobile;
-    	this.code=ocde;
+    	this.code=code;
     }
 	
 }
