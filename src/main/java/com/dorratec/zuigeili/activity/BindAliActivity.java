@@ -55,7 +55,7 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
 			sendInfo();
 			break;
 		case R.id.bind_ali_web:
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://member1.taobao.com/member/fresh/account_management.htm?spm=a1z08.2.0.0.U0WAvu"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://member1.taobao.com/member/fresh/account_management.htm?spm=a1z08.2.0.0.U0WAvu"));
 			startActivity(intent);
 			break;
 

@@ -135,7 +135,7 @@ public class BindEmailActivity extends BaseActivity implements
 		width = UserInfoUtil.getWidth();
 		android.view.ViewGroup.LayoutParams params = mCommit.getLayoutParams();
 		height = width - ImageUtil.dip2px(this, 20);
-		height = (int) (height * 100 / 676);
+		height = height * 100 / 676;
 		params.height = height;
 		mCommit.setLayoutParams(params);
 		lin.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

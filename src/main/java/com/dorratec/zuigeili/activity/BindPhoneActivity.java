@@ -112,7 +112,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		width = UserInfoUtil.getWidth();
 		android.view.ViewGroup.LayoutParams params = mCommit.getLayoutParams();
 		height = width - ImageUtil.dip2px(this, 20);
-		height = (int) (height * 100 / 676);
+		height = height * 100 / 676;
 		params.height = height;
 		mCommit.setLayoutParams(params);
 		lin.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

@@ -62,7 +62,7 @@ public class BindSuccessActivity extends BaseActivity implements
 		width = UserInfoUtil.getWidth();
 		android.view.ViewGroup.LayoutParams params = back.getLayoutParams();
 		height = width - ImageUtil.dip2px(this, 20);
-		height = (int) (height * 100 / 676);
+		height = height * 100 / 676;
 		params.height = height;
 		back.setLayoutParams(params);
 

@@ -46,7 +46,7 @@ public class EmailWebActivity extends BaseActivity implements View.OnClickListen
     WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) { // 加载失败
-            if (errorCode != -1){
+            if (errorCode != WebViewClient.ERROR_UNKNOWN){
                 view.loadDataWithBaseURL(null, errorHtml, "text/html", "utf-8", null);
             }
         };

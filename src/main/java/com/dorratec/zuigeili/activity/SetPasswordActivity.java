@@ -137,7 +137,6 @@ public class SetPasswordActivity extends BaseActivity implements
 	public String getSIMS(){
 		
 		TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSubscriberId(); 
-		return imsi;
+		return tm.getSubscriberId();
 	}
 }

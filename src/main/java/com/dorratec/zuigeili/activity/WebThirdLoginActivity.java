@@ -77,8 +77,7 @@ public class WebThirdLoginActivity extends BaseActivity implements
 
 	public String getSIMS() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		String imsi = telephonyManager.getSubscriberId();
-		return imsi;
+		return telephonyManager.getSubscriberId();
 	}
 
 	public void initviews() {
@@ -174,7 +173,7 @@ public class WebThirdLoginActivity extends BaseActivity implements
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			switch (errorCode) {
-			case -1:
+			case WebViewClient.ERROR_UNKNOWN:
 				break;
 			default:
 				view.loadDataWithBaseURL(null, errorHtml, "text/html",
