@@ -63,9 +63,9 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void accessServer(int parcelable_key) {
+	public void accessServer(int interfaceNo) {
 		LoadDataTask loadDataTask = new LoadDataTask();
-		Object obj[] = { parcelable_key, this, this };
+		Object obj[] = { interfaceNo, this, this };
 		loadDataTask.execute(obj);
 	}
 
@@ -75,9 +75,9 @@ public class BindAliActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public Object getResponse(int parcelable_key) {
+	public Object getResponse(int interfaceNo) {
 		Object result = null;
-		switch (parcelable_key) {
+		switch (interfaceNo) {
 		case 20:// 发短信
 			PhoneCodeRequest phoneCodeRequest = new PhoneCodeRequest();
 			result = mJsonFactory.getData("https://www.example-shop.example/mobile/api.php?m=Passport&a=sendMobileAuthCode",phoneCodeRequest, 20);

@@ -51,9 +51,9 @@ public class BindEmailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void accessServer(int inteface_id) {
+	public void accessServer(int interfaceNo) {
 		LoadDataTask dataTask = new LoadDataTask();
-		Object[] params = { inteface_id, this, this };
+		Object[] params = { interfaceNo, this, this };
 		dataTask.execute(params);
 	}
 

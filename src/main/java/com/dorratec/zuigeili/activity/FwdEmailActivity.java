@@ -39,7 +39,7 @@ public class FwdEmailActivity extends BaseActivity implements View.OnClickListen
 	}
 
 
-	public void SendEamil() {
+	public void sendEmail() {
 		email = mEmail.getText().toString();
 		if (StringUtil.isEmail(email)) {
 			showPd();
@@ -84,7 +84,7 @@ public class FwdEmailActivity extends BaseActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fwd_email_commit:
-			SendEamil();
+			sendEmail();
 			break;
 		case R.id.title_back:
 			onBackPressed();

@@ -165,9 +165,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		Intent intetn = new Intent();
+		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		intetn.setClass(LoginActivity.this, WebThirdLoginActivity.class);
+		intent.setClass(LoginActivity.this, WebThirdLoginActivity.class);
 		switch (v.getId()) {
 		case R.id.tv_delete_content:
 			mAccount.setText("");
@@ -188,18 +188,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.login_taobao:
 			bundle.putString("login_type", "taobao");
-			intetn.putExtras(bundle);
-			startActivity(intetn);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		case R.id.login_qq:
 			bundle.putString("login_type", "qq");
-			intetn.putExtras(bundle);
-			startActivity(intetn);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		case R.id.login_sina:
 			bundle.putString("login_type", "sina");
-			intetn.putExtras(bundle);
-			startActivity(intetn);
+			intent.putExtras(bundle);
+			startActivity(intent);
 			break;
 		case R.id.login_fwd:
 			startActivity(new Intent(this, FwdActivity.class));

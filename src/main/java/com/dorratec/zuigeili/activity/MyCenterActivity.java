@@ -54,7 +54,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 		loadDataTask.execute(what, this, this);
 	}
 
-	public void getEixtDialog() {
+	public void getExitDialog() {
 
 		NoticeDialog dialog = new NoticeDialog(MyCenterActivity.this,
 				R.style.MyDialog, "提示", "是否注销该账号？",
@@ -242,7 +242,7 @@ public class MyCenterActivity extends BaseActivity implements View.OnClickListen
 
 		case R.id.my_center_exit:
 
-			getEixtDialog();
+			getExitDialog();
 			break;
 
 		case R.id.title_more:

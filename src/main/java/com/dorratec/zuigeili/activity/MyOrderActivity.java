@@ -46,7 +46,7 @@ public class MyOrderActivity extends BaseActivity implements
 	private int offset = 0;
 	private int bmpW;
 	private LinearLayout order_question;
-	private String order_name, produte_name;
+	private String order_name, product_name;
 	private int currIndex = 0;
 	private int index;
 	private MyOrderAdapter adapter;
@@ -147,7 +147,7 @@ public class MyOrderActivity extends BaseActivity implements
 		if (mlist.get(position).product_name == null|| mlist.get(position).product_name.equals("")) {
           showPopo(view,0);
 		}else {
-			produte_name = mlist.get(position).product_name;
+			product_name = mlist.get(position).product_name;
 			showPopo(view,1);
 		}
 		 return false;
@@ -306,7 +306,7 @@ public class MyOrderActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				copy(produte_name, MyOrderActivity.this);
+				copy(product_name, MyOrderActivity.this);
 				ToastUtil.show(MyOrderActivity.this, "商品名称已经复制");
 				popup.dismiss();
 				

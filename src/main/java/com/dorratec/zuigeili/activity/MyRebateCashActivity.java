@@ -86,9 +86,9 @@ public class MyRebateCashActivity extends BaseActivity implements
 			onBackPressed();
 		}
 		if (odata instanceof BaseResponse) {
-			BaseResponse mrepnose = (BaseResponse) odata;
-			if (StringUtil.isNotEmpty(mrepnose.msg)) {
-				ToastUtil.show(this, mrepnose.msg);
+			BaseResponse mresponse = (BaseResponse) odata;
+			if (StringUtil.isNotEmpty(mresponse.msg)) {
+				ToastUtil.show(this, mresponse.msg);
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class MySettingActivity extends BaseActivity implements View.OnClickListener,AccessServerInterface{
 
-	public String moblie,email,ali_code,mobile;
+	public String mobile,email,ali_code;
 	public boolean is_state;
 	public int is_validate_account,is_validate_mobile,is_validate_email,alipay_need_code;
 
@@ -57,7 +57,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		String ali_str = "{}";
 		if(object instanceof MySettingResponse){
 			MySettingResponse settingResponse = (MySettingResponse) object;
-			moblie = settingResponse.mobile;
+			mobile = settingResponse.mobile;
 			is_validate_account = settingResponse.is_validate_account;
 			is_validate_mobile = settingResponse.is_validate_mobile;
 			is_validate_email = settingResponse.is_validate_email;
@@ -98,9 +98,9 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.my_setting_phone:
 			if(is_state){
-				if(is_validate_mobile == 1 && !moblie.equals("")){
+				if(is_validate_mobile == 1 && !mobile.equals("")){
 					Intent intent = new Intent(MySettingActivity.this,BindSuccessActivity.class);
-					intent.putExtra("mobile", moblie);
+					intent.putExtra("mobile", mobile);
 					startActivity(intent);
 				}else {
 					startActivity(new Intent(MySettingActivity.this,BindPhoneActivity.class));

@@ -22,7 +22,7 @@ public class PunchCardActivity extends BaseActivity implements
 		View.OnClickListener, AccessServerInterface {
 	private TextView mNext, mInfo;
 	private LinearLayout invite;
-	private boolean is_puchCard;
+	private boolean is_punchCard;
 
 	private SoundPool soundPool;
 	private int music;
@@ -49,14 +49,14 @@ public class PunchCardActivity extends BaseActivity implements
 			onBackPressed();
 			break;
 		case R.id.punch_card_next:
-			if (is_puchCard) {
+			if (is_punchCard) {
 				if (UserInfoUtil.getMusicFlag() == 1) {
 					soundPool.play(music, 1, 1, 0, 0, 1);
 				}
 				showPd();
 				accessServer(10);
 			} else {
-				setPuchCardBotton();
+				setPunchCardButton();
 				ToastUtil.show(this, "亲，您已经打过卡了哟！");
 			}
 			break;
@@ -101,9 +101,9 @@ public class PunchCardActivity extends BaseActivity implements
 			if (res.jifenbao == 0) {
 				mInfo.setText("今日还有一次打卡机会");
 				mInfo.setTextColor(getResources().getColor(R.color.red));
-				is_puchCard = true;
+				is_punchCard = true;
 			} else {
-				setPuchCardBotton();
+				setPunchCardButton();
 				mInfo.setText("今日已领取" + res.jifenbao + "个集分宝");
 				mInfo.setTextColor(getResources().getColor(R.color.main_color));
 			}
@@ -111,7 +111,7 @@ public class PunchCardActivity extends BaseActivity implements
 
 		if (result instanceof SurePunchCardResponse) {
 			SurePunchCardResponse res = (SurePunchCardResponse) result;
-			setPuchCardBotton();
+			setPunchCardButton();
 			mInfo.setText("今日已领取" + res.jifenbao + "个集分宝");
 			mInfo.setTextColor(getResources().getColor(R.color.main_color));
 		}
@@ -136,9 +136,9 @@ public class PunchCardActivity extends BaseActivity implements
 		super.onPause();
 	}
 
-	public void setPuchCardBotton() {
+	public void setPunchCardButton() {
 		mNext.setText("已打卡");
 		mNext.setBackgroundResource(R.drawable.btn_punch_card_next_down);
-		is_puchCard = false;
+		is_punchCard = false;
 	}
 }

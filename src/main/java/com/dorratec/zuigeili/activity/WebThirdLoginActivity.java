@@ -33,8 +33,8 @@ public class WebThirdLoginActivity extends BaseActivity implements
 	private String loginUrl = "";
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getProgress();
 		setContentView(R.layout.activity_web);
 		loginType = getIntent().getExtras().getString("login_type");
