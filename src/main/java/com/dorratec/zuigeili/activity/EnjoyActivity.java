@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.dorratec.zuigeili.R;
 import com.dorratec.zuigeili.adapter.NineAdapter;
+import com.dorratec.zuigeili.appconst.AppConst;
 import com.dorratec.zuigeili.impl.AccessServerInterface;
 import com.dorratec.zuigeili.json.Request.HomeRequest;
 import com.dorratec.zuigeili.json.model.HomeModel;
@@ -196,51 +197,51 @@ public class EnjoyActivity extends BaseActivity implements View.OnClickListener,
             is_load = true;
         }
         if (result instanceof BaseResponse) {
-        	BaseResponse brpb = (BaseResponse) result;
-        	if(StringUtil.isNotEmpty(brpb.msg))
-        		ToastUtil.show(this, brpb.msg);
+        	BaseResponse baseResponse = (BaseResponse) result;
+        	if(StringUtil.isNotEmpty(baseResponse.msg))
+        		ToastUtil.show(this, baseResponse.msg);
         }
     }
 
     protected void categoryTop(int category) {
         switch (category) {
-        case 0:
+        case AppConst.INT_CATEGORY_ALL:
             categoryIcon.setImageResource(R.drawable.img_sidebar_all);
             categoryName.setText(R.string.left_sliding_menu_category_all);
             break;
-        case 1:
+        case AppConst.INT_CATEGORY_NVZHUANG:
             categoryIcon.setImageResource(R.drawable.img_sidebar_nvzhuang);
             categoryName.setText(R.string.left_sliding_menu_category_nvzhuang);
             break;
-        case 2:
+        case AppConst.INT_CATEGORY_NANZHUANG:
             categoryIcon.setImageResource(R.drawable.img_sidebar_nanzhuang);
             categoryName.setText(R.string.left_sliding_menu_category_nanzhuang);
             break;
-        case 3:
+        case AppConst.INT_CATEGORY_XIEBAO:
             categoryIcon.setImageResource(R.drawable.img_sidebar_xiebao);
             categoryName.setText(R.string.left_sliding_menu_category_xiebao);
             break;
-        case 4:
+        case AppConst.INT_CATEGORY_MUYING:
             categoryIcon.setImageResource(R.drawable.img_sidebar_muying);
             categoryName.setText(R.string.left_sliding_menu_category_muying);
             break;
-        case 5:
+        case AppConst.INT_CATEGORY_BAIHUO:
             categoryIcon.setImageResource(R.drawable.img_sidebar_baihuo);
             categoryName.setText(R.string.left_sliding_menu_category_baihuo);
             break;
-        case 6:
+        case AppConst.INT_CATEGORY_MEISHI:
             categoryIcon.setImageResource(R.drawable.img_sidebar_meishi);
             categoryName.setText(R.string.left_sliding_menu_category_meishi);
             break;
-        case 7:
+        case AppConst.INT_CATEGORY_PEISHI:
             categoryIcon.setImageResource(R.drawable.img_sidebar_peishi);
             categoryName.setText(R.string.left_sliding_menu_category_peishi);
             break;
-        case 8:
+        case AppConst.INT_CATEGORY_MEIZHUANG:
             categoryIcon.setImageResource(R.drawable.img_sidebar_meizhuang);
             categoryName.setText(R.string.left_sliding_menu_category_meizhuang);
             break;
-        case 9:
+        case AppConst.INT_CATEGORY_SHUMA:
             categoryIcon.setImageResource(R.drawable.img_sidebar_shuma);
             categoryName.setText(R.string.left_sliding_menu_category_shuma);
             break;

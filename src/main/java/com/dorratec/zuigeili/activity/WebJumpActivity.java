@@ -238,7 +238,7 @@ public class WebJumpActivity extends BaseActivity implements View.OnClickListene
 
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			switch (errorCode) {
-			case -1:
+			case WebViewClient.ERROR_UNKNOWN:
 				break;
 			default:
 				view.loadDataWithBaseURL(null, errorHtml, "text/html", "utf-8", null);
