@@ -92,17 +92,17 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
 
 
 	@Override
-	public void accessServer(int parcelable_key) {
+	public void accessServer(int interfaceNo) {
 		LoadDataTask loadDataTask = new LoadDataTask();
-		Object obj[] = { parcelable_key, this, this };
+		Object obj[] = { interfaceNo, this, this };
 		loadDataTask.execute(obj);
 	}
 
 	@Override
-	public Object getResponse(int parcelable_key) {
+	public Object getResponse(int interfaceNo) {
 
 		Object result = null;
-		switch (parcelable_key) {
+		switch (interfaceNo) {
 		case 43:// 获取列表
 			BannerRequest bannerRequest = new BannerRequest(page, 1,topic_id);
 			result = mJsonFactory.getData("http://www.example-shop.example/mobile/api.php?m=Tao&a=getBannerList", bannerRequest, 43);

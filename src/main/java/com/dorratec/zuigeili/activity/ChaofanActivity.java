@@ -42,8 +42,8 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 	private PullToRefreshView la;// 刷新
 	public boolean is_load;
 
-	private int music12;
-	private SoundPool sp1;
+	private int music;
+	private SoundPool soundPool;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -64,9 +64,9 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void accessServer(int inteface_id) {
+	public void accessServer(int interfaceNo) {
 		LoadDataTask dataTask = new LoadDataTask();
-		Object[] params = { inteface_id, this, this };
+		Object[] params = { interfaceNo, this, this };
 		dataTask.execute(params);
 	}
 
@@ -162,7 +162,7 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 	public void SetState(int state) {
 		if (state == 0) {
 			if(UserInfoUtil.getMusicFlag() == 1){
-				sp1.play(music12, 1, 1, 0, 0, 1);
+				soundPool.play(music, 1, 1, 0, 0, 1);
 			}
 			// 获得当前时间
 			String time = SystemUtil.getSystermTime().toString();
@@ -265,13 +265,13 @@ public class ChaofanActivity extends BaseActivity implements View.OnClickListene
 	protected void onStart() {
 		super.onStart();
 		//实例化SoundPool  
-        sp1 = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        music12 = sp1.load(this, R.raw.pull_newdate, 1);
+        soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        music = soundPool.load(this, R.raw.pull_newdate, 1);
 	}
 
 	@Override
 	protected void onStop() {
-		sp1.release();
+		soundPool.release();
 		super.onStop();
 	}
 

@@ -122,15 +122,15 @@ public class MallActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onReceiveData(Object object) {
 		if (object instanceof MallResponse) {
-			MallResponse mallReponse = (MallResponse) object;
+			MallResponse mallResponse = (MallResponse) object;
 			if (page == 1) {
 				mList.clear();
 			}
-			if (mallReponse.list != null) {
-				mList.addAll(mallReponse.list);
+			if (mallResponse.list != null) {
+				mList.addAll(mallResponse.list);
 			}
 			adapter.notifyDataSetChanged();
-			if (mallReponse.list == null || mallReponse.list.size() == 0) {
+			if (mallResponse.list == null || mallResponse.list.size() == 0) {
 				ToastUtil.show(this, "没有数据了");
 			}
 		}

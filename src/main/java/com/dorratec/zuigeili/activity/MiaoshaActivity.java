@@ -42,8 +42,8 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 	private PullToRefreshView la;
 	private ImageView top;
 
-	private int music12;
-	private SoundPool sp1;
+	private int music;
+	private SoundPool soundPool;
 	
 	public List<HomeModel> mList;
 	private MiaoshaAdapter adapter;
@@ -77,10 +77,10 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 	 * 设置下拉刷新的状态
 	 * 
 	 */
-	public void SetState(int pp) {
-		if (pp == 0) {
+	public void SetState(int state) {
+		if (state == 0) {
 			if (UserInfoUtil.getMusicFlag() == 1) {
-				sp1.play(music12, 1, 1, 0, 0, 1);
+				soundPool.play(music, 1, 1, 0, 0, 1);
 			}
 			String s = SystemUtil.getSystermTime().toString();
 			la.onHeaderRefreshComplete("今天  " + s.substring(s.length() - 8, s.length()));
@@ -299,13 +299,13 @@ public class MiaoshaActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onStart() {
 		super.onStart();
-		sp1 = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-		music12 = sp1.load(this, R.raw.pull_newdate, 1);
+		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		music = soundPool.load(this, R.raw.pull_newdate, 1);
 	}
 
 	@Override
 	protected void onStop() {
-		sp1.release();
+		soundPool.release();
 		super.onStop();
 	}
 

@@ -55,8 +55,8 @@ public class NineteenActivity extends BaseActivity implements
 	private int two;
 	private int bmpW;
 	private int index;
-	private int music12;
-	private SoundPool sp1;
+	private int music;
+	private SoundPool soundPool;
 	/** 价格状态 **/
 	public boolean is_down;
 	private boolean is_load;
@@ -96,7 +96,7 @@ public class NineteenActivity extends BaseActivity implements
 
 		} else {
 			if (UserInfoUtil.getMusicFlag() == 1) {
-				sp1.play(music12, 1, 1, 0, 0, 1);
+				soundPool.play(music, 1, 1, 0, 0, 1);
 			}
 			String a = SystemUtil.getSystermTime().toString();
 			refreshView.onHeaderRefreshComplete("今天  "
@@ -374,13 +374,13 @@ public class NineteenActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		sp1 = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-		music12 = sp1.load(this, R.raw.pull_newdate, 1);
+		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		music = soundPool.load(this, R.raw.pull_newdate, 1);
 	}
 
 	@Override
 	protected void onStop() {
-		sp1.release();
+		soundPool.release();
 		super.onStop();
 	}
 

@@ -61,8 +61,8 @@ public class RemaiActivity extends BaseActivity implements
 	private int index;// 模块下标
 	private boolean is_load;// 可以加载下一页
 
-	private SoundPool sp1;// 音效
-	private int music12;// 下拉更新
+	private SoundPool soundPool;// 音效
+	private int music;// 下拉更新
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -184,7 +184,7 @@ public class RemaiActivity extends BaseActivity implements
 		if (state == 0) {
 			// 下拉刷新
 			if (UserInfoUtil.getMusicFlag() == 1) {
-				sp1.play(music12, 1, 1, 0, 0, 1);
+				soundPool.play(music, 1, 1, 0, 0, 1);
 			}
 			String time = SystemUtil.getSystermTime().toString();
 			la.onHeaderRefreshComplete("今天  " + time.substring(time.length() - 8, time.length()));
@@ -341,13 +341,13 @@ public class RemaiActivity extends BaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		sp1 = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-		music12 = sp1.load(this, R.raw.pull_newdate, 1);
+		soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		music = soundPool.load(this, R.raw.pull_newdate, 1);
 	}
 
 	@Override
 	protected void onStop() {
-		sp1.release();
+		soundPool.release();
 		super.onStop();
 	}
 

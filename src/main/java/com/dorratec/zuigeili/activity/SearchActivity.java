@@ -127,13 +127,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (obj instanceof SearchResponse) {
             SearchResponse mResponse = (SearchResponse) obj;
             if (StringUtil.isNotEmpty(mResponse.search_url)) {
-                Intent localIntent = new Intent();
-                Bundle localBundle = new Bundle();
-                localIntent.setClass(SearchActivity.this, WebActivity.class);
-                localBundle.putString("taoUrl", mResponse.search_url);
-                localBundle.putString("search_keyword", mResponse.keyword);
-                localIntent.putExtras(localBundle);
-                this.startActivity(localIntent);
+                Intent intent = new Intent();
+                Bundle bundle = new Bundle();
+                intent.setClass(SearchActivity.this, WebActivity.class);
+                bundle.putString("taoUrl", mResponse.search_url);
+                bundle.putString("search_keyword", mResponse.keyword);
+                intent.putExtras(bundle);
+                this.startActivity(intent);
             } else {
                 Intent mIntent = new Intent(SearchActivity.this, SearchResultActivity.class);
                 mIntent.putExtra("key", title);
@@ -243,9 +243,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if ((keyCode == KeyEvent.KEYCODE_ENTER) && !onKeyFlag) {
-                InputMethodManager Imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (Imm.isActive())
-                    Imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (imm.isActive())
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
                             0);// hidden keyboard
                 title = inputText.getText().toString();
                 if (StringUtil.isNotEmpty(title)) {

@@ -144,18 +144,17 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         cursor.setImageMatrix(matrix);// 设置动画初始位置
     }
 
-    public void SetState(int paramInt) {
-        if (0 != paramInt) {
+    public void SetState(int state) {
+        if (0 != state) {
             refreshView.onFooterRefreshComplete();
             return;
         } else {
-            int k = UserInfoUtil.getMusicFlag();
-            if (1 == k) {
+            if (1 == UserInfoUtil.getMusicFlag()) {
                 //播放的音乐
                 soundPool.play(pullSoundId, 1, 1, 0, 0, 1);
             }
-            String str2 = SystemUtil.getSystermTime().toString();
-            refreshView.onHeaderRefreshComplete("今天  " + str2.substring(str2.length() - 8, str2.length()));
+            String time = SystemUtil.getSystermTime().toString();
+            refreshView.onHeaderRefreshComplete("今天  " + time.substring(time.length() - 8, time.length()));
         }
     }
 
@@ -343,8 +342,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void srcoll(boolean paramAnonymousBoolean) {
-            if (paramAnonymousBoolean) {
+        public void srcoll(boolean visible) {
+            if (visible) {
                 top.setVisibility(View.VISIBLE);
             } else {
                 top.setVisibility(View.GONE);
@@ -380,9 +379,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private View.OnKeyListener onKeyListener = new View.OnKeyListener() {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                InputMethodManager Imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                if (Imm.isActive())
-                    Imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                if (imm.isActive())
+                    imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
                             0);// 隐藏输入法
                 search_key = mResult.getText().toString();
                 if (!StringUtil.isEmpty(search_key)) {

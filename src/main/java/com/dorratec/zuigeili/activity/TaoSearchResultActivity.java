@@ -102,15 +102,15 @@ public class TaoSearchResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public Object getResponse(int _type) {
+	public Object getResponse(int type) {
 		TaoSearchRequest request = null;
 		Object result = null;
-		switch (_type) {
+		switch (type) {
 		case 37:
 			// 按关键词搜索商品
 			request = new TaoSearchRequest(page, 1, search_key);
 			result = mJsonFactory.getData(
-					"http://www.api-host.example/mobile/api.php?m=Tao&a=searchTaoByKeyword", request, _type);
+					"http://www.api-host.example/mobile/api.php?m=Tao&a=searchTaoByKeyword", request, type);
 			break;
 		default:
 			result = null;
@@ -209,8 +209,8 @@ public class TaoSearchResultActivity extends BaseActivity implements
 	NineAdapter.onIndexListener1 indexListener = new NineAdapter.onIndexListener1() {
 
 		@Override
-		public void srcoll(boolean type) {
-			if (type) {
+		public void srcoll(boolean visible) {
+			if (visible) {
 				top.setVisibility(View.VISIBLE);
 			} else {
 				top.setVisibility(View.GONE);
@@ -252,14 +252,14 @@ public class TaoSearchResultActivity extends BaseActivity implements
 	// 自动执行搜索
 	private View.OnKeyListener keyListener = new View.OnKeyListener() {
 		@Override
-		public boolean onKey(View _v, int _keyCode, KeyEvent _event) {
-			boolean _flag = false;
+		public boolean onKey(View v, int keyCode, KeyEvent event) {
+			boolean flag = false;
 			// 处理软键盘的软键比enter来执行其他的操作，点击了之后软键盘自动收。
-			if (_keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (keyCode == KeyEvent.KEYCODE_ENTER) {
 				InputMethodManager mInMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				if (mInMethodManager.isActive()) {
 					mInMethodManager.hideSoftInputFromWindow(
-							_v.getApplicationWindowToken(), 0);
+							v.getApplicationWindowToken(), 0);
 				}
 				search_key = mResult.getText().toString();
 				if (!StringUtil.isEmpty(search_key)) {
@@ -267,9 +267,9 @@ public class TaoSearchResultActivity extends BaseActivity implements
 					showPd();
 					accessServer(37);
 				}
-				_flag = true;
+				flag = true;
 			}
-			return _flag;
+			return flag;
 		}
 	};
 

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 public class WebActivity extends BaseActivity implements View.OnClickListener,
 		AccessServerInterface, View.OnTouchListener, GestureDetector.OnGestureListener {
 
-	private int backActionFalg = 1;
+	private int backActionFlag = 1;
 	private CustomProgressDialog load;
 	WebView mWebView;
 	private ImageView mBackWard;
@@ -78,7 +78,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
 				this.taoUrl = bundle.getString("taoUrl");
 				if (StringUtil.indexOf(taoUrl, "http://s8.m.taobao.com") == 0
 						|| StringUtil.indexOf(taoUrl, "http://ai.m.taobao.com") == 0) {
-					backActionFalg = 3;
+					backActionFlag = 3;
 				}
 			}
 		}
@@ -281,7 +281,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
 			Log.e("url", url);
 			// 极速拉起手淘
 
-			if (backActionFalg == 3
+			if (backActionFlag == 3
 					&& StringUtil.indexOf(url, "http://s.click") == 0) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -304,7 +304,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
 					// 没有安装自动跳回原url
 					if (checkAPP(WebActivity.this, "com.taobao.taobao")) {
 						
-						startActivityForResult(intent, backActionFalg);
+						startActivityForResult(intent, backActionFlag);
 					} else {
 						view.loadUrl(url);
 					}
@@ -331,7 +331,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener,
 				if (StringUtil.isNotEmpty(numIid)) {
 					danpinFlag = true;
 					jumpFlag = true;
-					backActionFalg = 2;
+					backActionFlag = 2;
 				}
 				if (StringUtil.indexOf(url, "http://detail.m.tmall.com") == 0
 						|| StringUtil.indexOf(url, "http://h5.m.taobao.com") == 0

@@ -26,7 +26,7 @@ public class WebJumpActivity extends BaseActivity implements View.OnClickListene
 	private ImageView mRefresh;
 	WebView mWebView;
 	private CustomProgressDialog load;//加载中动画
-	private int backActionFalg = 1;
+	private int backActionFlag = 1;
 	String errorHtml = "<html><body>"+"系统忙碌，请稍后重试!"+"</body></html>";
 	private boolean jumpFlag =  false;
 	private View webBarView;
@@ -34,8 +34,8 @@ public class WebJumpActivity extends BaseActivity implements View.OnClickListene
 	private GestureDetector mGestureDetector = null;
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 		initviews();
 		setTitleAndBackListener("返利模式购买", this);
@@ -256,7 +256,7 @@ public class WebJumpActivity extends BaseActivity implements View.OnClickListene
 					jumpFlag = false;
 					view.clearHistory();
 					if(checkAPP(WebJumpActivity.this, "com.taobao.taobao")){
-						startActivityForResult(comp_intent, backActionFalg);
+						startActivityForResult(comp_intent, backActionFlag);
 					}else{
 						view.loadUrl(url);
 					}
