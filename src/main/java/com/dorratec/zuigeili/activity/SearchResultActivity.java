@@ -309,20 +309,20 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
 
-            Intent localIntent;
+            Intent intent;
             if (UserInfoUtil.getId() != 0) {
-                localIntent = new Intent();
-                Bundle localBundle = new Bundle();
-                localIntent.setClass(SearchResultActivity.this,
+                intent = new Intent();
+                Bundle bundle = new Bundle();
+                intent.setClass(SearchResultActivity.this,
                         WebActivity.class);
-                localBundle.putString("numIid", mList.get(position).num_iid);
-                localBundle.putString("tcFrom", "209");
-                localIntent.putExtras(localBundle);
+                bundle.putString("numIid", mList.get(position).num_iid);
+                bundle.putString("tcFrom", "209");
+                intent.putExtras(bundle);
             } else {
-                localIntent = new Intent(SearchResultActivity.this,
+                intent = new Intent(SearchResultActivity.this,
                         LoginActivity.class);
             }
-            startActivity(localIntent);
+            startActivity(intent);
             overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_right_out);
 
