@@ -73,8 +73,8 @@ public class JsonFactory {
 	private MyLogger logger = MyLogger.getLogger("JsonFactory");
 	private int responseCode;
 
-	private JsonFactory(Context paramContext) {
-		this.context = paramContext;
+	private JsonFactory(Context context) {
+		this.context = context;
 		this.baseResponse = new BaseResponse();
 	}
 
@@ -233,15 +233,15 @@ public class JsonFactory {
 
 	/**
 	 * 将实体类中的属性转为http变量
-	 * @param paramObj
+	 * @param request
 	 * @param paramMap
 	 */
-	private void copyParam(Object paramObj, Map<String, String> paramMap) {
-		Field[] fields = paramObj.getClass().getDeclaredFields();
+	private void copyParam(Object request, Map<String, String> paramMap) {
+		Field[] fields = request.getClass().getDeclaredFields();
 		for (int i = 0; i < fields.length; i++) {
 			String fieldName = fields[i].getName();
 			try {
-				Object fieldValue = fields[i].get(paramObj);
+				Object fieldValue = fields[i].get(request);
 				if(fieldValue!=null){
 					paramMap.put(fieldName, fieldValue.toString());
 				}
@@ -281,29 +281,29 @@ public class JsonFactory {
 	/**
 	 * 生成JsonFactory实例。采用单例属性。
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static JsonFactory getNewFactory(Context paramContext) {
+	public static JsonFactory getNewFactory(Context context) {
 		if (factory == null) {
-			factory = new JsonFactory(paramContext);
+			factory = new JsonFactory(context);
 		}
-		factory.context = paramContext;
+		factory.context = context;
 		return factory;
 	}
 
 	/**
 	 * 请求接口
 	 * 
-	 * @param paramString
-	 * @param paramRequest
+	 * @param url
+	 * @param request
 	 * @param interfaceNo
 	 * @return
 	 */
-	public Object getData(String paramString,Object paramRequest, int interfaceNo) {
+	public Object getData(String url,Object request, int interfaceNo) {
 
 		Object json = null;
-		Log.e("request server url ", "URL=" + paramString);
+		Log.e("request server url ", "URL=" + url);
 		
 		// 如果没有网络
 		if (NetworkUtil.getNetworkType() == -1) {
@@ -321,8 +321,8 @@ public class JsonFactory {
 		
 		BaseRequest baseRequest = new BaseRequest();
 
-		if (paramRequest != null) {
-			copyParam(paramRequest, paramMap);			// 如果不为空将实体类中的数据拷贝到map中，实际就是后台需要的http变量
+		if (request != null) {
+			copyParam(request, paramMap);			// 如果不为空将实体类中的数据拷贝到map中，实际就是后台需要的http变量
 		}
 
 		Log.e("interfaceNo ", String.valueOf(interfaceNo));
@@ -335,9 +335,9 @@ public class JsonFactory {
 		String str = null;
 		// 接口号大于10000时以GET请求，否则以POST请求
 		if(interfaceNo > 10000)	{
-			str = network.getString(network.requestHTTPClient(paramString,	paramMap, AppConst.HTTP_GET_REQUEST));
+			str = network.getString(network.requestHTTPClient(url,	paramMap, AppConst.HTTP_GET_REQUEST));
 		} else {
-			str = network.getString(network.requestHTTPClient(paramString,	paramMap, AppConst.HTTP_POST_REQUEST));
+			str = network.getString(network.requestHTTPClient(url,	paramMap, AppConst.HTTP_POST_REQUEST));
 		}
 		
 		this.responseCode = network.getResponseCode();
